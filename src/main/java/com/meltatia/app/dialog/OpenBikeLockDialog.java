@@ -1,0 +1,65 @@
+package com.meltatia.app.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.meltatia.app.R;
+
+/**
+ * 开锁
+ */
+
+public class OpenBikeLockDialog extends BaseDialog {
+    @BindView(R.id.tv_load_msg)
+    TextView tv_load_msg;
+    @BindView(R.id.iv_loading)
+    ImageView iv_loading;
+    @BindView(R.id.btncheck)
+    Button btncheck;
+    String msg;
+
+    MyListener listener;
+
+    /**
+     * Before binding, tv_load_msg is null, so only msg and listener are stored.
+     */
+    public void setMyListener(MyListener listener, String msg) {
+        this.listener = listener;
+        this.msg = msg;
+        if (tv_load_msg != null) {
+            tv_load_msg.setText(msg);
+        }
+    }
+
+    public interface MyListener {
+        void Yes();
+    }
+
+    public OpenBikeLockDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.openbikelockdialog);
+
+        // The click does not dismiss the dialog. Closing it is left to the listener.
+        btncheck.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.Yes();
+                }
+            }
+        });
+    }
+
+
+}
