@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.meltatia.app.R;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.bean.EventBusMessBean;
 import com.meltatia.app.util.MyLog;
 import com.meltatia.app.util.SWToast;
@@ -36,8 +37,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.entry);
 		SWToast.getToast().init(this);
-		api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER", false);
-		api.registerApp("WX_APP_ID_PLACEHOLDER");
+		api = WXAPIFactory.createWXAPI(this, Constant.WX_APP_ID, false);
+		api.registerApp(Constant.WX_APP_ID);
 		// The launch intent is also passed to the SDK, so a callback delivered here gets handled.
 		api.handleIntent(getIntent(), this);
 

@@ -158,6 +158,8 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
     private boolean isqixingmk = false;
     @BindView(R.id.tv_m_1)
     TextView tv_m_1;
+    @BindView(R.id.tv_m_2)
+    TextView tv_m_2;
     @BindView(R.id.quxiaoyuyue)
     TextView quxiaoyuyue;
     @BindView(R.id.tv_m_3)
@@ -1444,6 +1446,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                             detailbean = new MapBikeDetailBean();
                                         }
                                         detailbean.setOrder_no(order_no);
+                                        WtApplocation.getInstance().bikeOrder_No = order_no;
                                         yuyue_layout.setVisibility(View.GONE);
                                         include.setVisibility(View.GONE);
                                         qixingzhong_layout.setVisibility(View.VISIBLE);
@@ -1484,10 +1487,10 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                         // The TimerTask runs on the timer's own thread, so it only
                                         // posts what=1 to handler, which runs LunXunData on the
                                         // main thread. The first poll comes after 1 s, then
-                                        // repeats at the period from map_loading_rule, which
-                                        // scheduleAtFixedRate reads as milliseconds. A missing
-                                        // config or a non-numeric value throws before anything is
-                                        // scheduled.
+                                        // repeats at the period from riding_info_loading_rule,
+                                        // which scheduleAtFixedRate reads as milliseconds. A
+                                        // missing config or a non-numeric value throws before
+                                        // anything is scheduled.
                                         timer.scheduleAtFixedRate(new TimerTask() {
                                             @Override
                                             public void run() {
@@ -1496,7 +1499,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                                 handler.sendMessage(message);
 
                                             }
-                                        }, 1000, Long.parseLong(WtApplocation.getInstance().getAppConfigBean().getMap_loading_rule().getValue()));
+                                        }, 1000, Long.parseLong(WtApplocation.getInstance().getAppConfigBean().getRiding_info_loading_rule().getValue()));
 
                                     }
                                 }
@@ -2129,6 +2132,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                     detailbean = new MapBikeDetailBean();
                                 }
                                 detailbean.setOrder_no(order_no);
+                                WtApplocation.getInstance().bikeOrder_No = order_no;
                                 yuyue_layout.setVisibility(View.GONE);
                                 include.setVisibility(View.GONE);
                                 qixingzhong_layout.setVisibility(View.VISIBLE);

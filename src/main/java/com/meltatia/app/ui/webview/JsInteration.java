@@ -276,18 +276,18 @@ public class JsInteration {
             StringBuffer b = new StringBuffer();
             b.append("分享失败");
             if (CODE == 1) {
-                if (JsInteration.isQQClientAvailable(WtApplocation.mActivity)) {
+                if (!JsInteration.isQQClientAvailable(WtApplocation.mActivity)) {
                     b.append("请先安装QQ");
                 }
             } else if (CODE == 2) {
 
-                if (JsInteration.isWeixinAvilible(WtApplocation.mActivity)) {
+                if (!JsInteration.isWeixinAvilible(WtApplocation.mActivity)) {
                     b.append("请先安装微信");
                 }
 
 
             } else if (CODE == 4) {
-                if (JsInteration.isWeixinAvilible(WtApplocation.mActivity)) {
+                if (!JsInteration.isWeixinAvilible(WtApplocation.mActivity)) {
                     b.append("请先安装微信");
                 }
             } else if (CODE == 5) {

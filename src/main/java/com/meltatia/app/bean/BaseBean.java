@@ -1,0 +1,6 @@
+package com.meltatia.app.bean;
+
+import java.io.Serializable;
+
+public class BaseBean implements Serializable {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AMap SDK: the real one needs its native renderer and AMap's servers.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public class CameraUpdate {
+    interface Change { CameraPosition apply(CameraPosition c, AMap map); }
+    final Change change;
+    CameraUpdate(Change change) { this.change = change; }
+}

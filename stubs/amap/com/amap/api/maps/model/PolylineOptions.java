@@ -1,0 +1,17 @@
+// Stand-in for the AMap SDK: the real one needs its native renderer and AMap's servers.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PolylineOptions {
+    private final List<LatLng> points = new ArrayList<>();
+    private int color = 0xFF000000;
+    private float width = 10;
+    public PolylineOptions add(LatLng point) { points.add(point); return this; }
+    public PolylineOptions color(int color) { this.color = color; return this; }
+    public PolylineOptions width(float width) { this.width = width; return this; }
+    public List<LatLng> getPoints() { return points; }
+    public int getColor() { return color; }
+    public float getWidth() { return width; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AMap SDK: the real one needs its native renderer and AMap's servers.
+package com.amap.api.services.core;
+
+public class SuggestionCity {
+    private final String cityName;
+    public SuggestionCity(String cityName) { this.cityName = cityName; }
+    public String getCityName() { return cityName; }
+}

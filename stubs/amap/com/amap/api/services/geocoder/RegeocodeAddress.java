@@ -1,0 +1,8 @@
+// Stand-in for the AMap SDK: the real one needs its native renderer and AMap's servers.
+package com.amap.api.services.geocoder;
+
+public class RegeocodeAddress {
+    private final String formatAddress;
+    RegeocodeAddress(String formatAddress) { this.formatAddress = formatAddress; }
+    public String getFormatAddress() { return formatAddress; }
+}

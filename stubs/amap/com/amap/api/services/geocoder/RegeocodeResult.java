@@ -1,0 +1,8 @@
+// Stand-in for the AMap SDK: the real one needs its native renderer and AMap's servers.
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult {
+    private final RegeocodeAddress address;
+    RegeocodeResult(RegeocodeAddress address) { this.address = address; }
+    public RegeocodeAddress getRegeocodeAddress() { return address; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AMap SDK: the real one needs its native renderer and AMap's servers.
+package com.amap.api.services.help;
+
+public class InputtipsQuery {
+    final String keyword;
+    final String city;
+    public InputtipsQuery(String keyword, String city) { this.keyword = keyword; this.city = city; }
+}
