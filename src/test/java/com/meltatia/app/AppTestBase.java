@@ -38,7 +38,7 @@ public abstract class AppTestBase {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         if (server == null) {
             server = ApiServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");

@@ -1,20 +1,17 @@
-// Stand-in for the AMap SDK: the real one needs its native renderer and AMap's servers.
+// AMap SDK stand-in: the real SDK needs its native renderer and AMap's servers.
 package com.amap.api.maps;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 import android.view.MotionEvent;
 
-import com.amap.api.maps.model.CameraPosition;
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.Marker;
-import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.maps.model.MyLocationStyle;
-import com.amap.api.maps.model.Polyline;
-import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.maps.model.*;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PlaceData;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +23,6 @@ public class AMap {
 
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
-
         void onCameraChangeFinish(CameraPosition position);
     }
 
@@ -35,7 +31,6 @@ public class AMap {
 
     public interface CancelableCallback {
         void onFinish();
-
         void onCancel();
     }
 
@@ -119,7 +114,17 @@ public class AMap {
         } catch (SecurityException e) {
             device = null;
         }
-        Location fix = new Fix(device);
+        JSONObject p = device == null ? null : PlaceData.nearest(new LatLonPoint(device.getLatitude(), device.getLongitude()), Double.MAX_VALUE);
+        final String text = p == null ? "errorCode=12#errorInfo=no location fix" : "latitude=" + device.getLatitude() + "#longitude=" + device.getLongitude()
+                + "#province=" + p.optString("province") + "#city=" + p.optString("city") + "#district=" + p.optString("district")
+                + "#cityCode=" + p.optString("cityCode") + "#adCode=" + p.optString("adcode") + "#address=" + PlaceData.address(p) + "#errorCode=0";
+        Location fix = new Location(device != null ? device : new Location("lbs")) {
+            @Override
+            public String toString() { return text; }
+        };
+        Bundle extras = new Bundle();
+        extras.putInt("errorCode", p == null ? 12 : 0);
+        fix.setExtras(extras);
         if (device != null) { myLocation = fix; view.invalidate(); }
         if (locationChange != null) { locationChange.onMyLocationChange(fix); }
     }

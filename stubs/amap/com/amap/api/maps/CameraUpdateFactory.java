@@ -1,25 +1,17 @@
-// Stand-in for the AMap SDK: the real one needs its native renderer and AMap's servers.
+// AMap SDK stand-in: the real SDK needs its native renderer and AMap's servers.
 package com.amap.api.maps;
 
-import com.amap.api.maps.model.CameraPosition;
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.*;
 
 public class CameraUpdateFactory {
-    public static CameraUpdate zoomTo(final float zoom) {
-        return new CameraUpdate((c, m) -> new CameraPosition(c.target, zoom, c.tilt, c.bearing));
+    private static CameraUpdate set(final LatLng target, final Float zoom) {
+        return new CameraUpdate((c, m) -> new CameraPosition(target != null ? target : c.target, zoom != null ? zoom : c.zoom, c.tilt, c.bearing));
     }
 
-    public static CameraUpdate changeLatLng(LatLng target) { return newLatLng(target); }
-
-    public static CameraUpdate newLatLng(final LatLng target) {
-        return new CameraUpdate((c, m) -> new CameraPosition(target, c.zoom, c.tilt, c.bearing));
-    }
-
-    public static CameraUpdate newLatLngZoom(final LatLng target, final float zoom) {
-        return new CameraUpdate((c, m) -> new CameraPosition(target, zoom, c.tilt, c.bearing));
-    }
-
+    public static CameraUpdate zoomTo(float zoom) { return set(null, zoom); }
+    public static CameraUpdate changeLatLng(LatLng target) { return set(target, null); }
+    public static CameraUpdate newLatLng(LatLng target) { return set(target, null); }
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) { return set(target, zoom); }
     public static CameraUpdate newCameraPosition(final CameraPosition position) { return new CameraUpdate((c, m) -> position); }
 
     public static CameraUpdate newLatLngBounds(final LatLngBounds b, final int padding) {

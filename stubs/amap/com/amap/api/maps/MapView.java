@@ -1,24 +1,13 @@
-// Stand-in for the AMap SDK: the real one needs its native renderer and AMap's servers.
+// AMap SDK stand-in: the real SDK needs its native renderer and AMap's servers.
 package com.amap.api.maps;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.Point;
-import android.graphics.Rect;
+import android.graphics.*;
 import android.location.Location;
 import android.os.Bundle;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 
-import com.amap.api.maps.model.BitmapDescriptor;
-import com.amap.api.maps.model.CameraPosition;
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.Marker;
-import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.*;
 
 public class MapView extends View {
     private final AMap map;
@@ -64,10 +53,9 @@ public class MapView extends View {
     public void onSaveInstanceState(Bundle outState) { }
     public void onDestroy() { map.main.removeCallbacksAndMessages(null); }
     public AMap getMap() { return map; }
-    private static Bitmap icon(BitmapDescriptor d) { return d == null ? null : d.getBitmap(); }
 
     private Rect bounds(Marker m) {
-        Bitmap b = icon(m.getOptions().getIcon());
+        Bitmap b = m.getOptions().getIcon().getBitmap();
         Point p = map.getProjection().toScreenLocation(m.getPosition());
         int w = b == null ? 0 : b.getWidth();
         int h = b == null ? 0 : b.getHeight();
@@ -97,6 +85,12 @@ public class MapView extends View {
         return true;
     }
 
+    private void draw(Canvas canvas, Bitmap b, int left, int top) {
+        if (Rect.intersects(new Rect(left, top, left + b.getWidth(), top + b.getHeight()), new Rect(0, 0, getWidth(), getHeight()))) {
+            canvas.drawBitmap(b, left, top, null);
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(0xFFF2EFE9);
@@ -116,25 +110,17 @@ public class MapView extends View {
         Location me = map.myLocation;
         if (me != null && map.style != null) {
             Point p = pr.toScreenLocation(new LatLng(me.getLatitude(), me.getLongitude()));
-            float r = (float) (me.getAccuracy() * Projection.world(map.getCameraPosition().zoom) / (40075016.7 * Math.cos(Math.toRadians(me.getLatitude()))));
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(map.style.getRadiusFillColor());
-            canvas.drawCircle(p.x, p.y, r, paint);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(2);
-            paint.setColor(map.style.getStrokeColor());
-            canvas.drawCircle(p.x, p.y, r, paint);
-            Bitmap b = icon(map.style.getMyLocationIcon());
+            Bitmap b = map.style.getMyLocationIcon().getBitmap();
             if (b != null) {
                 canvas.save();
                 canvas.rotate(-map.rotateAngle, p.x, p.y);
-                canvas.drawBitmap(b, p.x - b.getWidth() / 2f, p.y - b.getHeight() / 2f, null);
+                draw(canvas, b, p.x - b.getWidth() / 2, p.y - b.getHeight() / 2);
                 canvas.restore();
             }
         }
         for (Marker m : map.markers) {
-            Bitmap b = icon(m.getOptions().getIcon());
-            if (b != null) { Rect r = bounds(m); canvas.drawBitmap(b, r.left, r.top, null); }
+            Bitmap b = m.getOptions().getIcon().getBitmap();
+            if (b != null) { Rect r = bounds(m); draw(canvas, b, r.left, r.top); }
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK: the real one needs its native renderer and AMap's servers.
+// AMap SDK stand-in: the real SDK needs its native renderer and AMap's servers.
 package com.amap.api.maps.model;
 
 public class LatLng {
@@ -12,5 +12,5 @@ public class LatLng {
     }
 
     @Override
-    public int hashCode() { return Double.valueOf(latitude).hashCode() * 31 + Double.valueOf(longitude).hashCode(); }
+    public int hashCode() { return Double.hashCode(latitude) * 31 + Double.hashCode(longitude); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK: the real one needs its native renderer and AMap's servers.
+// AMap SDK stand-in: the real SDK needs its native renderer and AMap's servers.
 package com.amap.api.services.core;
 
 import com.amap.api.maps.AMapUtils;
@@ -7,28 +7,21 @@ import com.amap.api.maps.model.LatLng;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
-/** The place data (places.json beside this class) that the searches and the location layer read. */
+/** places.json beside this class: the places the searches and the location layer name. */
 public final class PlaceData {
     private static List<JSONObject> places;
 
     private static synchronized List<JSONObject> all() {
         if (places == null) {
             try (InputStream in = PlaceData.class.getResourceAsStream("places.json")) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                JSONArray a = new JSONArray(out.toString("UTF-8"));
+                JSONArray a = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
                 places = new ArrayList<>();
-                for (int i = 0; i < a.length(); i++) {
-                    places.add(a.getJSONObject(i));
-                }
+                for (int i = 0; i < a.length(); i++) { places.add(a.getJSONObject(i)); }
             } catch (Exception e) {
                 throw new IllegalStateException("places.json", e);
             }
@@ -36,7 +29,7 @@ public final class PlaceData {
         return places;
     }
 
-    /** Places whose name holds the keyword, in the city (name, city code or adcode) unless it is empty. */
+    /** Places named with the keyword, in the city (name, code or adcode) when one is given. */
     public static List<JSONObject> find(String keyword, String city) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject p : all()) {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK: the real one needs its native renderer and AMap's servers.
+// AMap SDK stand-in: the real SDK needs its native renderer and AMap's servers.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ public class GeocodeSearch {
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);
-
         void onGeocodeSearched(GeocodeResult result, int rCode);
     }
 

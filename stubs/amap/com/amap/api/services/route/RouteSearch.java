@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK: the real one needs its native renderer and AMap's servers.
+// AMap SDK stand-in: the real SDK needs its native renderer and AMap's servers.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -15,11 +15,8 @@ import java.util.Collections;
 public class RouteSearch {
     public interface OnRouteSearchListener {
         void onBusRouteSearched(BusRouteResult result, int rCode);
-
         void onDriveRouteSearched(DriveRouteResult result, int rCode);
-
         void onWalkRouteSearched(WalkRouteResult result, int rCode);
-
         void onRideRouteSearched(RideRouteResult result, int rCode);
     }
 
