@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meltatia.app.bean.UserInfoBean;
 import com.meltatia.stub.server.ApiServer;
 
 import java.time.Duration;
@@ -39,12 +40,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            server = ApiServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        }
-        server.takePushes();
+        server = ApiServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         String[] at = System.getProperty("location", "30.6586,104.0648").split(",");
         setLocation(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
     }
@@ -59,6 +57,29 @@ public abstract class AppTestBase {
             }
         }
         settle(200);
+        server.stop();
+    }
+
+    /**
+     * A user of the stub server, logged in on the app as a login answer would leave it. Whether
+     * the user has paid the deposit or passed the real-name check is set here, in test code only.
+     */
+    protected static ApiServer.User loginAs(String mobile, boolean deposit, boolean realAuth) {
+        ApiServer.User user = new ApiServer.User();
+        user.mobile = mobile;
+        user.nickname = mobile;
+        user.token = "token" + mobile;
+        user.deposit = deposit;
+        user.realAuth = realAuth;
+        server.users.put(mobile, user);
+        server.byToken.put(user.token, user);
+        UserInfoBean bean = new UserInfoBean();
+        bean.setMobile(mobile);
+        bean.setAccess_token(user.token);
+        bean.setIs_deposit(deposit ? 1 : 0);
+        bean.setIs_real_auth(realAuth ? 1 : 0);
+        WtApplocation.getInstance().setUserInfo(bean);
+        return user;
     }
 
     protected static void setLocation(double lat, double lng) {
