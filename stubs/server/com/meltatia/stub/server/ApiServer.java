@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -165,7 +166,7 @@ public class ApiServer implements HttpHandler {
             byte[] body = readAll(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/")) {
-                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), form, files);
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), form, files);
             } else {
                 parseForm(new String(body, StandardCharsets.ISO_8859_1), form);
             }
@@ -213,7 +214,7 @@ public class ApiServer implements HttpHandler {
 
     private static void parseMultipart(byte[] body, String boundary, Map<String, String> form, Map<String, byte[]> files) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : all.split("--" + boundary)) {
+        for (String part : all.split(Pattern.quote("--" + boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
             String headers = part.substring(0, head);
@@ -691,7 +692,7 @@ public class ApiServer implements HttpHandler {
     }
 
     private synchronized String page(String path) {
-        String title = path, text = "";
+        String title = path.replaceAll("/token/.*", ""), text = "";
         JsonElement known = path.startsWith("/page/") ? data.getAsJsonObject("pages").get(path.substring(6)) : null;
         Order o = path.startsWith("/page/ride/") ? orders.get(path.substring(11)) : null;
         if (known != null) {

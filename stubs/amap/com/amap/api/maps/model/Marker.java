@@ -37,7 +37,9 @@ public class Marker {
     public LatLng getPosition() { return pixel != null ? projection.fromScreenLocation(pixel) : position; }
 
     private void moveTo(LatLng ll) {
-        if (pixel != null) { pixel = projection.toScreenLocation(ll); } else {
+        if (pixel != null) {
+            pixel = projection.toScreenLocation(ll);
+        } else {
             position = ll;
         }
         changed.run();

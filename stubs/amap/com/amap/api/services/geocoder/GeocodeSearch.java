@@ -24,7 +24,9 @@ public class GeocodeSearch {
     public void getFromLocationAsyn(final RegeocodeQuery query) {
         new Handler(Looper.getMainLooper()).post(() -> {
             JSONObject p = PlaceData.nearest(query.point, query.radius);
-            if (p == null) { listener.onRegeocodeSearched(null, 1900); } else {
+            if (p == null) {
+                listener.onRegeocodeSearched(null, 1900);
+            } else {
                 listener.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(PlaceData.address(p))), 1000);
             }
         });
