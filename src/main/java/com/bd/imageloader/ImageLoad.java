@@ -22,6 +22,7 @@ public class ImageLoad {
     public void displayCircleImage(Context context, ImageView imageView, String url, int loadingRes, int failRes) {
         ImageOptions options = new ImageOptions.Builder()
                 .setCircular(true)
+                .setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setLoadingDrawableId(loadingRes)
                 .setFailureDrawableId(failRes)
                 .build();

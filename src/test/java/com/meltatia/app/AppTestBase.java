@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -75,6 +76,7 @@ public abstract class AppTestBase {
         server.byToken.put(user.token, user);
         UserInfoBean bean = new UserInfoBean();
         bean.setMobile(mobile);
+        bean.setNickname(mobile);
         bean.setAccess_token(user.token);
         bean.setIs_deposit(deposit ? 1 : 0);
         bean.setIs_real_auth(realAuth ? 1 : 0);
@@ -94,7 +96,12 @@ public abstract class AppTestBase {
     }
 
     protected <T extends Activity> T launch(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        return launch(type, null);
+    }
+
+    /** Opens the screen as the intent starts it; it is closed after the test. */
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         return controller.get();
     }

@@ -66,9 +66,8 @@ public class AMap {
 
     public void animateCamera(CameraUpdate update, long duration, final CancelableCallback callback) {
         setCamera(update.change.apply(camera, this));
-        final CameraPosition now = camera;
         main.post(() -> {
-            if (cameraChange != null) { cameraChange.onCameraChange(now); cameraChange.onCameraChangeFinish(now); }
+            if (cameraChange != null) { cameraChange.onCameraChange(camera); cameraChange.onCameraChangeFinish(camera); }
             if (callback != null) { callback.onFinish(); }
         });
     }

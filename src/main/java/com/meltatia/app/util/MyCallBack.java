@@ -19,7 +19,7 @@ public class MyCallBack<ResultType> implements Callback.CommonCallback<ResultTyp
 
     @Override
     public void onCancelled(CancelledException cex) {
-
+        onError(cex, false);
     }
 
     @Override

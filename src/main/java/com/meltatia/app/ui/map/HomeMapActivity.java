@@ -1105,6 +1105,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                 tv_home_site.setText(detailbean.getDesc());
                 tv_m_1.setText(Html.fromHtml("" + detailbean.getCost_info()));
                 tv_m_3.setText(Html.fromHtml("" + detailbean.getPower_info()));
+                tv_m_2.setText(detailbean.getGongli() + detailbean.getDanwei());
                 tv_m_5.setText(detailbean.getFenzhong());
                 tv_m_6.setText(detailbean.getMiao());
                 if (detailbean.getStatus() == 1) {
