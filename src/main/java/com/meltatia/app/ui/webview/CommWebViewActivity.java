@@ -35,7 +35,6 @@ public class CommWebViewActivity extends BaseActivity {
         setContentView(R.layout.commwebviewactivity);
         setTitle(getIntent().getStringExtra("title"));
         setBackView(R.mipmap.icon_back);
-        WtApplocation.iswebView = true;
         webview = (WebView) findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebViewClient(new WebViewClient());
