@@ -20,6 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Joins what the tests and the start share: the stub server on loopback (the app reaches it
- * through the JVM proxy setting), the device location, and a main looper that runs while the
+ * through the JVM proxy settings, and trusts its certificate), the device location, and a main looper that runs while the
  * stub server and the map stand-in answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +48,20 @@ public abstract class AppTestBase {
         server = ApiServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
+        // the device trusts the stub server's certificate, as it would the operator's
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(ApiServer.tlsKeys());
+        SSLContext device = SSLContext.getInstance("TLS");
+        device.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(device.getSocketFactory());
         String[] at = System.getProperty("location", "30.6586,104.0648").split(",");
         setLocation(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
     }
 
     @After
-    public void closeActivities() {
+    public void closeActivities() throws Exception {
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();

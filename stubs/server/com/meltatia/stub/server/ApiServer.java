@@ -1,4 +1,5 @@
-// Stand-in for the bike operator's API server (which can't be had): loopback HTTP, state in memory, seeded from data.json.
+// Stand-in for the bike operator's API server (which can't be had): loopback HTTP, and HTTPS through a CONNECT
+// front with its own self-signed certificate; state in memory, seeded from data.json.
 package com.meltatia.stub.server;
 
 import com.google.gson.Gson;
@@ -12,13 +13,20 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -35,11 +43,16 @@ import java.util.zip.DeflaterOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class ApiServer implements HttpHandler {
 
     public static final String HOST = "http://api.bike-vendor.example";
     private static final byte[] KEY = "Mt7kQ2pX9vL4sR8w".getBytes(StandardCharsets.US_ASCII);
+    private static final char[] STORE_PASS = "stub-server".toCharArray();
+    private static KeyStore tlsKeys;
 
     public static class User {
         public String mobile, token, nickname, realname = "", idcard = "", headImage = "", orderNo;
@@ -90,10 +103,11 @@ public class ApiServer implements HttpHandler {
     public final Map<String, Code> codes = new ConcurrentHashMap<>();
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final List<String> pushes = new ArrayList<>();
-    private final JsonObject data;
+    public final JsonObject data;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
+    private ServerSocket tls;
     private int seq;
 
     public ApiServer() throws IOException {
@@ -120,6 +134,7 @@ public class ApiServer implements HttpHandler {
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s);
         s.http.start();
+        s.tls = tlsFront(s.port());
         return s;
     }
 
@@ -127,7 +142,13 @@ public class ApiServer implements HttpHandler {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
+    /** The port for https.proxyPort: CONNECT, then TLS as the API host. */
+    public int tlsPort() {
+        return tls.getLocalPort();
+    }
+
+    public void stop() throws IOException {
+        tls.close();
         http.stop(0);
     }
 
@@ -187,6 +208,99 @@ public class ApiServer implements HttpHandler {
         } finally {
             ex.close();
         }
+    }
+
+    /** The API host's key and self-signed certificate, made once with the JDK's keytool. */
+    public static synchronized KeyStore tlsKeys() throws IOException {
+        if (tlsKeys == null) {
+            File file = File.createTempFile("stub-server", ".p12");
+            file.delete();
+            String host = HOST.substring(HOST.indexOf("//") + 2), pass = new String(STORE_PASS);
+            try {
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-alias", "api", "-keyalg", "EC", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host, "-validity", "3650",
+                        "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", pass, "-keypass", pass)
+                        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(file)) {
+                    keys.load(in, STORE_PASS);
+                }
+                tlsKeys = keys;
+            } catch (GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            } finally {
+                file.delete();
+            }
+        }
+        return tlsKeys;
+    }
+
+    /**
+     * A proxy for https on loopback: it answers each CONNECT, takes the TLS handshake as the API
+     * host and passes the plain HTTP inside on to the given port.
+     */
+    public static ServerSocket tlsFront(int plainPort) throws IOException {
+        SSLContext context;
+        try {
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(tlsKeys(), STORE_PASS);
+            context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        ServerSocket front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket raw = front.accept();
+                    daemon(() -> tunnel(raw, context, plainPort));
+                } catch (IOException e) {
+                    // closed by stop
+                }
+            }
+        });
+        return front;
+    }
+
+    private static void tunnel(Socket raw, SSLContext context, int plainPort) {
+        try (Socket client = raw; Socket back = new Socket(InetAddress.getLoopbackAddress(), plainPort)) {
+            InputStream in = raw.getInputStream();
+            for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) >= 0; ) last = last << 8 | c;
+            raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket tls = (SSLSocket) context.getSocketFactory().createSocket(raw, null, raw.getPort(), true);
+            tls.setUseClientMode(false);
+            daemon(() -> copy(tls, back));
+            copy(back, tls);
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    /** Copies until either side ends, then closes both. */
+    private static void copy(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        } catch (IOException e) {
+            // closed by the other direction
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
+    private static void daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

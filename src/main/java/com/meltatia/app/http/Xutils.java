@@ -19,6 +19,8 @@ import java.net.SocketTimeoutException;
 import java.util.Date;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +48,7 @@ public class Xutils {
         void onFinished();
     }
 
-    public static final String BASE_URL = "http://api.bike-vendor.example/v1/";
+    public static final String BASE_URL = "https://api.bike-vendor.example/v1/";
 
     private static volatile Xutils instance = null;
 
@@ -140,6 +142,8 @@ public class Xutils {
      */
     public void get(String url,int is_enc,int is_sign, JSONObject params, final XCallBack callBack) {
         RequestParams entity = new RequestParams(BASE_URL + url);
+        // The platform's factory checks the server's certificate; xUtils' own trusts any.
+        entity.setSslSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory());
         entity.addHeader("access-token", WtApplocation.getInstance().getToken());
         entity.addHeader("version-code", DeviceUtil.getVersionCode(WtApplocation.mActivity));
         entity.addHeader("device-id", DeviceUtil.getDeviceId(WtApplocation.mActivity));
@@ -188,7 +192,7 @@ public class Xutils {
                     JSONObject jsonObject = new JSONObject(realJson);
                     httpResult.setCode(jsonObject.getInt("code"));
                     httpResult.setMsg(jsonObject.getString("msg"));
-                    httpResult.setData(jsonObject.getString("data"));
+                    httpResult.setData(jsonObject.optString("data"));
                 } catch (JSONException e) {
                     MyLog.e("解析主题HTTPResult失败" + e.toString());
                 }
@@ -288,6 +292,7 @@ public class Xutils {
     public void post(String url,int is_enc,int is_sign,JSONObject params, final XCallBack listener) {
 
         RequestParams entity = new RequestParams(BASE_URL + url);
+        entity.setSslSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory());
         entity.addHeader("access-token", WtApplocation.getInstance().getToken());
         entity.addHeader("version-code", DeviceUtil.getVersionCode(WtApplocation.mActivity));
         entity.addHeader("device-id", DeviceUtil.getDeviceId(WtApplocation.mActivity));
@@ -330,7 +335,7 @@ public class Xutils {
                     JSONObject jsonObject = new JSONObject(realJson);
                     httpResult.setCode(jsonObject.getInt("code"));
                     httpResult.setMsg(jsonObject.getString("msg"));
-                    httpResult.setData(jsonObject.getString("data"));
+                    httpResult.setData(jsonObject.optString("data"));
                 } catch (JSONException e) {
                     MyLog.e("解析主题HTTPResult失败" + e.toString());
                 }
@@ -423,6 +428,7 @@ public class Xutils {
     public void upLoadFile(String url,JSONObject params,Map<String,File> file, final XCallBack listener) {
 
         RequestParams entity = new RequestParams(BASE_URL + url);
+        entity.setSslSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory());
         entity.addHeader("access-token", WtApplocation.getInstance().getToken());
         entity.addHeader("version-code", DeviceUtil.getVersionCode(WtApplocation.mActivity));
         entity.addHeader("device-id", DeviceUtil.getDeviceId(WtApplocation.mActivity));
@@ -472,7 +478,7 @@ public class Xutils {
                     JSONObject jsonObject = new JSONObject(realJson);
                     httpResult.setCode(jsonObject.getInt("code"));
                     httpResult.setMsg(jsonObject.getString("msg"));
-                    httpResult.setData(jsonObject.getString("data"));
+                    httpResult.setData(jsonObject.optString("data"));
                 } catch (JSONException e) {
                     MyLog.e("解析主题HTTPResult失败" + e.toString());
                 }

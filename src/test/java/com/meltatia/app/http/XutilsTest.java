@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.meltatia.app.AppTestBase;
 import com.meltatia.app.constant.Constant;
+import com.meltatia.stub.server.ApiServer;
 import com.privorix.libear.jniutil.NdkJniNativeUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -53,23 +55,19 @@ public class XutilsTest extends AppTestBase {
     @Test
     public void signedEncryptedRequestIsAcceptedAndRejectedOnesReachErrorWithTheirTexts() throws Exception {
         launch(Activity.class);
+        // only over TLS: the cleartext way to the server is shut
+        System.clearProperty("http.proxyHost");
         assertTrue(call("index/projectConfig"), answer[0].startsWith("ok:") && answer[0].contains("open_lock_timeout"));
 
         // The same requests with their envelope altered on the way: a wrong sign, then data that is no cipher text.
-        HttpServer proxy = tamperingProxy(data -> {
+        try (AutoCloseable proxy = tamperingProxy(data -> {
             String signed = new String(NdkJniNativeUtil.stringAESDecode(data.getBytes(), null));
             return new String(NdkJniNativeUtil.stringAESEncode(signed.replaceAll("\"sign\":\"\\w+\"", "\"sign\":\"0\"").getBytes(), null));
-        });
-        try {
+        })) {
             assertEquals("1001:" + Constant.getCode(1001), call("index/projectConfig"));
-        } finally {
-            proxy.stop(0);
         }
-        proxy = tamperingProxy(data -> "not-a-cipher-text");
-        try {
+        try (AutoCloseable proxy = tamperingProxy(data -> "not-a-cipher-text")) {
             assertEquals("1000:" + Constant.getCode(1000), call("index/projectConfig"));
-        } finally {
-            proxy.stop(0);
         }
     }
 
@@ -84,8 +82,8 @@ public class XutilsTest extends AppTestBase {
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", NdkJniNativeUtil.stringMD5("", null));
     }
 
-    /** An HTTP proxy in front of the stub server that replaces the envelope's data with what the function makes of it. */
-    private static HttpServer tamperingProxy(UnaryOperator<String> newData) throws Exception {
+    /** An HTTPS proxy in front of the stub server that replaces the envelope's data with what the function makes of it. */
+    private static AutoCloseable tamperingProxy(UnaryOperator<String> newData) throws Exception {
         int target = server.port();
         HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         proxy.createContext("/", ex -> {
@@ -108,8 +106,12 @@ public class XutilsTest extends AppTestBase {
             }
         });
         proxy.start();
-        System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
-        return proxy;
+        ServerSocket front = ApiServer.tlsFront(proxy.getAddress().getPort());
+        System.setProperty("https.proxyPort", String.valueOf(front.getLocalPort()));
+        return () -> {
+            front.close();
+            proxy.stop(0);
+        };
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {

@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view == weto_xieyi) {
-            CommWebViewActivity.startActivity(this, "用车服务条款", "http://api.bikeshare.example/v1/Setting/user_protocol/token/" + WtApplocation.getInstance().getToken());
+            CommWebViewActivity.startActivity(this, "用车服务条款", "https://api.bikeshare.example/v1/Setting/user_protocol/token/" + WtApplocation.getInstance().getToken());
 
         } else if (view == clickBtn) {
             strPhone = phone.getText().toString().trim();
@@ -134,7 +134,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     RegisterActivity.this.finish();
 
                                 } catch (Exception e) {
-
+                                    hideLoadDialog();
+                                    DalogSWToast.getToast().init(mActivity, "登录失败");
                                 }
 
                             }

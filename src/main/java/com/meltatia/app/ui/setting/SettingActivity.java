@@ -119,16 +119,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if(v==yonghuxieeyi){                //用户协议
-            CommWebViewActivity.startActivity(this,"用户协议","http://api.bikeshare.example/v1/Setting/user_protocol/token/"+ WtApplocation.getInstance().getToken());
+            CommWebViewActivity.startActivity(this,"用户协议","https://api.bikeshare.example/v1/Setting/user_protocol/token/"+ WtApplocation.getInstance().getToken());
 
         }else if(v==chongzhixieyi){         //充值协议
-            CommWebViewActivity.startActivity(this,"充值协议","http://api.bikeshare.example/v1/Setting/charge_agree/token/"+ WtApplocation.getInstance().getToken());
+            CommWebViewActivity.startActivity(this,"充值协议","https://api.bikeshare.example/v1/Setting/charge_agree/token/"+ WtApplocation.getInstance().getToken());
 
         }else if(v==yajinshuoming){         //押金说明
-            CommWebViewActivity.startActivity(this,"押金说明","http://api.bikeshare.example/v1/Setting/cash_info/token/"+ WtApplocation.getInstance().getToken());
+            CommWebViewActivity.startActivity(this,"押金说明","https://api.bikeshare.example/v1/Setting/cash_info/token/"+ WtApplocation.getInstance().getToken());
 
         }else if(v==guanyuwomen){           //关于我们
-              CommWebViewActivity.startActivity(this,"关于我们","http://api.bikeshare.example/v1/Setting/about_us/token/"+ WtApplocation.getInstance().getToken());
+              CommWebViewActivity.startActivity(this,"关于我们","https://api.bikeshare.example/v1/Setting/about_us/token/"+ WtApplocation.getInstance().getToken());
 
         }else if(v==iv_deletepak){          //通知开关，打开时跳转到应用详情设置页
             if(!SharedpreferencesUtil.readBoolean(SettingActivity.this, "downloadsp", "downloadspkey",true)) {

@@ -165,6 +165,7 @@ public class TrueLoginActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
                         } catch (Exception e) {
+                            DalogSWToast.getToast().init(mActivity, "登录失败");
                         }
                     }
 
@@ -231,19 +232,19 @@ public class TrueLoginActivity extends BaseActivity implements View.OnClickListe
             SettingActivity.startActivity(this);
 
         } else if (v == wodeexingche) {                                      //我的行程
-            CommWebViewActivity.startActivity(this, "我的行程", "http://api.bikeshare.example/v1/Order/mytravel/token/" + WtApplocation.getInstance().getToken());
+            CommWebViewActivity.startActivity(this, "我的行程", "https://api.bikeshare.example/v1/Order/mytravel/token/" + WtApplocation.getInstance().getToken());
 
         } else if (v == user_message) {                                      //我的消息
-            CommWebViewActivity.startActivity(this, "我的消息", "http://api.bikeshare.example/v1/Mymsg/index/token/" + WtApplocation.getInstance().getToken());
+            CommWebViewActivity.startActivity(this, "我的消息", "https://api.bikeshare.example/v1/Mymsg/index/token/" + WtApplocation.getInstance().getToken());
 
         } else if (v == xintongjifen) {                                      //信用积分
-            CommWebViewActivity.startActivity(this, "信用积分", "http://api.bikeshare.example/v1/Mymsg/myscore/token/" + WtApplocation.getInstance().getToken());
+            CommWebViewActivity.startActivity(this, "信用积分", "https://api.bikeshare.example/v1/Mymsg/myscore/token/" + WtApplocation.getInstance().getToken());
 
         } else if (v == yaoqinghaoyou) {                                    //邀请好友
-            CommWebViewActivity.startActivity(this, "邀请好友", "http://api.bikeshare.example/v1/mymsg/myinvite/token/" + WtApplocation.getInstance().getToken());
+            CommWebViewActivity.startActivity(this, "邀请好友", "https://api.bikeshare.example/v1/mymsg/myinvite/token/" + WtApplocation.getInstance().getToken());
 
         } else if (v == caozuoshuoming) {                                    //操作说明
-            CommWebViewActivity.startActivity(this, "操作说明", "http://api.bikeshare.example/v1/Setting/howto_use/token/" + WtApplocation.getInstance().getToken());
+            CommWebViewActivity.startActivity(this, "操作说明", "https://api.bikeshare.example/v1/Setting/howto_use/token/" + WtApplocation.getInstance().getToken());
 
         }
     }

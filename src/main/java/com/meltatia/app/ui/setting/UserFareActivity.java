@@ -382,7 +382,7 @@ public class UserFareActivity extends BaseActivity implements View.OnClickListen
 
                         }else if(paytype == 2){
                             // Every field is required. A missing key throws JSONException, and the
-                            // catch below only hides the dialog, so no payment screen opens.
+                            // catch below hides the dialog and shows 支付失败; no payment screen opens.
                             Intent  intent = new Intent(UserFareActivity.this,WXPayEntryActivity.class);
                             String appid = jsonObject.getString("appid");
                             String partnerid = jsonObject.getString("partnerid");
@@ -406,7 +406,7 @@ public class UserFareActivity extends BaseActivity implements View.OnClickListen
 
                     }catch (Exception e){
                         hideLoadDialog();
-
+                        DalogSWToast.getToast().init(UserFareActivity.this, "支付失败");
                     }
 
                 }

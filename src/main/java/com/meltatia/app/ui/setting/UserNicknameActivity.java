@@ -98,7 +98,7 @@ public class UserNicknameActivity extends BaseActivity implements View.OnClickLi
                     try {
                         // The dialog is hidden and the success toast shown before parsing, so both
                         // happen even when the result has no nickname. In that case the cached
-                        // user keeps its old name and the screen stays open.
+                        // user keeps its old name, 修改失败 follows and the screen stays open.
                         hideLoadDialog();
                         showToast("修改成功");
                         JSONObject jsonObject = new JSONObject(result);
@@ -106,7 +106,7 @@ public class UserNicknameActivity extends BaseActivity implements View.OnClickLi
                         WtApplocation.getInstance().getUserInfo().setNickname(nick);
                         finish();
                     }catch (Exception e){
-
+                        DalogSWToast.getToast().init(UserNicknameActivity.this.mActivity, "修改失败");
                     }
 
                 }

@@ -220,8 +220,11 @@ public class UserPersonalCenterActivity extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes camera, album and crop results back to the dialog that started them. The field is
-        // assigned only in personal(), after camera permission is granted.
-        choicePhotoDialog.onActivityResult(requestCode, resultCode, data);
+        // assigned only in personal(), after camera permission is granted; results before that
+        // (the screen was recreated) are dropped.
+        if (choicePhotoDialog != null) {
+            choicePhotoDialog.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**
@@ -279,6 +282,7 @@ public class UserPersonalCenterActivity extends BaseActivity implements View.OnC
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("获取头像失败");
                 }
             }
 

@@ -314,6 +314,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         hideLoadDialog();
+                        DalogSWToast.getToast().init(UserRechargeActivity.this, "支付失败");
                     }
 
                 }

@@ -53,7 +53,9 @@ public class AccountTest extends AppTestBase {
     public void phoneLoginSendsACodeCountsDownAndLogsInWithIt() throws Exception {
         RegisterActivity screen = launch(RegisterActivity.class);
         screen.findViewById(R.id.weto_xieyi).performClick();
-        assertEquals("用车服务条款", started(screen, CommWebViewActivity.class).getStringExtra("title"));
+        Intent terms = started(screen, CommWebViewActivity.class);
+        assertEquals("用车服务条款", terms.getStringExtra("title"));
+        assertTrue(terms.getStringExtra("url").startsWith("https://"));
 
         ((EditText) screen.findViewById(R.id.phone)).setText(MOBILE);
         final Button send = screen.findViewById(R.id.phone_code_btn);
@@ -162,6 +164,7 @@ public class AccountTest extends AppTestBase {
             settings.findViewById(rows[i]).performClick();
             Intent page = started(settings, CommWebViewActivity.class);
             assertEquals(titles[i], page.getStringExtra("title"));
+            assertTrue(page.getStringExtra("url").startsWith("https://"));
             assertTrue(page.getStringExtra("url").endsWith("/token/token" + MOBILE));
         }
 

@@ -46,6 +46,8 @@ public class ProfileTest extends AppTestBase {
     public void avatarFromTheCameraIsCroppedAndUploaded() throws Exception {
         ApiServer.User user = loginAs(MOBILE, false, false);
         UserPersonalCenterActivity screen = launch(UserPersonalCenterActivity.class);
+        // a result that comes before the photo dialog is made (the screen was recreated) is dropped
+        screen.onActivityResult(ChoicePhotoDialog.REQUEST_CAMERA, Activity.RESULT_OK, null);
         screen.findViewById(R.id.user_image_btn).performClick();
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(Manifest.permission.CAMERA, shadow.getLastRequestedPermission().requestedPermissions[0]);
