@@ -25,7 +25,8 @@ public class ChongZhiDialog extends BaseDialog {
     MyListener listener;
 
     /**
-     * Before the views are bound, tv_load_msg is null and only msg and listener are stored.
+     * Before the views are bound, tv_load_msg is null and only msg and listener are stored;
+     * onCreate then shows msg.
      */
     public void setMyListener(MyListener listener, String msg) {
         this.listener = listener;
@@ -47,6 +48,7 @@ public class ChongZhiDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chongzhidialog);
+        tv_load_msg.setText(msg);
 
         // The click does not dismiss the dialog. Closing it is left to the listener.
         btncheck.setOnClickListener(new View.OnClickListener() {

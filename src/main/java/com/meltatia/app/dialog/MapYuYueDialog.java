@@ -30,7 +30,7 @@ public class MapYuYueDialog extends BaseDialog {
     String no = "取消";
 
     /**
-     * Values are always stored. The views are updated only if they are already bound.
+     * Values are always stored. Bound views are updated at once; onCreate applies them otherwise.
      */
     public void setListener(MyBtnListener listener, String msg, String yes, String no) {
         this.listener = listener;
@@ -62,6 +62,9 @@ public class MapYuYueDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mapyuyuedialog);
+        tvmsg.setText(msg);
+        btn_no.setText(no);
+        btn_ok.setText(yes);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +80,9 @@ public class MapYuYueDialog extends BaseDialog {
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel only dismisses; listener.No() is never called from this class.
+                if (listener != null) {
+                    listener.No();
+                }
                 dismiss();
             }
         });

@@ -27,7 +27,8 @@ public class OpenBikeLockDialog extends BaseDialog {
     MyListener listener;
 
     /**
-     * Before binding, tv_load_msg is null, so only msg and listener are stored.
+     * Before binding, tv_load_msg is null, so only msg and listener are stored; onCreate then
+     * shows msg.
      */
     public void setMyListener(MyListener listener, String msg) {
         this.listener = listener;
@@ -49,6 +50,7 @@ public class OpenBikeLockDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.openbikelockdialog);
+        tv_load_msg.setText(msg);
 
         // The click does not dismiss the dialog. Closing it is left to the listener.
         btncheck.setOnClickListener(new View.OnClickListener() {

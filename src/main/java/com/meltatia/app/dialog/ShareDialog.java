@@ -142,6 +142,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
             }
             // false marks the copy-link path, which never starts a ShareAction.
             boolean ischeck = true;
+            String text = bean.getDesc();
             if (v == lyCopylink) {
                 ischeck = false;
                 if (StrUtil.isEmpty(bean.getUrl())) {
@@ -164,18 +165,17 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                 menuitem = SHARE_MEDIA.QZONE;
             } else if (v == lySina) {
                 // Weibo text is cut to the first 140 characters. For example, a 200-character
-                // description keeps characters 0 to 139. This changes the bean itself, so later
-                // shares of the same bean send the shortened text. getDesc() must not be null
-                // here.
-                if (bean.getDesc().length() > 140) {
-                    bean.setDesc(bean.getDesc().substring(0, 140));
+                // description keeps characters 0 to 139. The bean keeps its whole text for later
+                // shares. getDesc() must not be null here.
+                if (text.length() > 140) {
+                    text = text.substring(0, 140);
                 }
                 menuitem = SHARE_MEDIA.SINA;
             }
             if (ischeck) {
                 new ShareAction(activity).setPlatform(menuitem)
                         .setCallback(listener)
-                        .withText(bean.getDesc())
+                        .withText(text)
                         .withMedia(image)
                         .share();
             }

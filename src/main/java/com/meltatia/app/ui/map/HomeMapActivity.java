@@ -1013,10 +1013,8 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                     int wRight = AppUtil.getDisplayMetrics(HomeMapActivity.this).widthPixels;
                                     // The route zoom is picked by walking distance in metres. For
                                     // example, 320 m on a 1080-pixel-wide screen gives 17.5, and
-                                    // 1200 m gives 15.8. The ranges are open at both ends, so
-                                    // exactly 150, 400, 700, 1000, 1500 or 2000 m matches none of
-                                    // them and falls to the last branch, 14.4, as does anything
-                                    // over 2000 m.
+                                    // 1200 m gives 15.8. Each range includes its lower bound;
+                                    // 2000 m and more gives 14.4.
                                     if (mi < 150) {
                                         if (wRight <= 720) {
                                             //低分辨率
@@ -1026,7 +1024,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                             suofang2 = 17.5f;
                                         }
 
-                                    } else if (mi > 150 && mi < 400) {
+                                    } else if (mi >= 150 && mi < 400) {
                                         if (wRight <= 720) {
                                             //低分辨率
                                             suofang2 = 16.5f;
@@ -1035,13 +1033,13 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                             suofang2 = 17.5f;
 
                                         }
-                                    } else if (mi > 400 && mi < 700) {
+                                    } else if (mi >= 400 && mi < 700) {
                                         suofang2 = 16.4f;
-                                    } else if (mi > 700 && mi < 1000) {
+                                    } else if (mi >= 700 && mi < 1000) {
                                         suofang2 = 16.5f;
-                                    } else if (mi > 1000 && mi < 1500) {
+                                    } else if (mi >= 1000 && mi < 1500) {
                                         suofang2 = 15.8f;
-                                    } else if (mi > 1500 && mi < 2000) {
+                                    } else if (mi >= 1500 && mi < 2000) {
                                         suofang2 = 15.2f;
                                     } else {
                                         suofang2 = 14.4f;
@@ -1134,6 +1132,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                 // container instead.
                 if (detailbean.getAct_info().size() > 0) {
                     add_ad.removeAllViews();
+                    add_ad.setVisibility(View.VISIBLE);
                 } else {
                     add_ad.setVisibility(View.GONE);
                 }
@@ -1688,6 +1687,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                 InputStream in = new FileInputStream(result);
                                 if (in != null) {
                                     Bitmap b = BitmapFactory.decodeStream(in);
+                                    in.close();
                                     if (b != null) {
                                         BitmapDescriptorFactory.fromBitmap(b);
                                         Marker marker = MapUtil.addMk("", bean, HomeMapActivity.this, aMap, new LatLng(Double.parseDouble(bean.getLat()), Double.parseDouble(bean.getLng())), HomeMapActivity.this, R.mipmap.icon_chebiao, b);

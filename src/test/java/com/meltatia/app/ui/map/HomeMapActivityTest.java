@@ -30,6 +30,8 @@ import com.meltatia.app.dialog.ViewPageAdViewDialog;
 import com.meltatia.app.ui.setting.FalseLoginActivity;
 import com.meltatia.app.ui.setting.TrueLoginActivity;
 import com.meltatia.app.ui.webview.CommWebViewActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.meltatia.stub.server.ApiServer;
 
 import java.time.Duration;
@@ -87,8 +89,24 @@ public class HomeMapActivityTest extends AppTestBase {
     @Test
     public void tapOnABikeShowsItsDetails() throws Exception {
         HomeMapActivity activity = start();
+        // a bike without promotions hides their rows; the next bike's promotions show again
+        JsonElement acts;
+        synchronized (server) {
+            acts = server.data.remove("acts");
+            server.data.add("acts", new JsonArray());
+        }
+        tapBike(activity, "5101000002");
+        assertTrue(waitFor(() -> activity.include.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, activity.add_ad.getVisibility());
+        Point free = freeSpot(activity);
+        tap(activity, free.x, free.y);
+        assertTrue(waitFor(() -> activity.include.getVisibility() == View.GONE));
+        synchronized (server) {
+            server.data.add("acts", acts);
+        }
         tapBike(activity, "5101000001");
         assertTrue(waitFor(() -> activity.include.getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, activity.add_ad.getVisibility());
         assertFalse(activity.tv_home_site.getText().toString().isEmpty());
         assertEquals("1.00元/30分钟", activity.tv_m_1.getText().toString());
         assertEquals("电量92%，约可骑行37公里", activity.tv_m_3.getText().toString());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
@@ -94,6 +95,11 @@ public class ScanUnlockTest extends AppTestBase {
         assertTrue(texts(timeout.getWindow().getDecorView()).get(0).startsWith("开锁超时"));
         timeout.findViewById(R.id.btncheck).performClick();
         assertFalse(timeout.isShowing());
+        // a message given before the dialog is shown shows too
+        OpenBikeLockDialog early = new OpenBikeLockDialog(home);
+        early.setMyListener(early::dismiss, "开锁超时");
+        early.show();
+        assertEquals("开锁超时", ((TextView) early.findViewById(R.id.tv_load_msg)).getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.meltatia.app.AppTestBase;
 import com.meltatia.app.R;
 import com.meltatia.app.WtApplocation;
 import com.meltatia.app.bean.AppConfigBean;
+import com.meltatia.app.dialog.MapYuYueDialog;
 import com.meltatia.app.http.Xutils;
 import com.meltatia.app.wxapi.WXPayEntryActivity;
 import com.meltatia.stub.server.ApiServer;
@@ -83,6 +84,15 @@ public class WalletTest extends AppTestBase {
         assertEquals("退还成功，1-3个工作日之内退还原充值账户。", ShadowToast.getTextOfLatestToast());
         wallet.findViewById(R.id.chongzhi).performClick();
         assertEquals(UserRechargeActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+
+        // texts given before the dialog is shown show too
+        MapYuYueDialog early = new MapYuYueDialog(wallet);
+        early.setListener(null, "确认退还押金？", "退还", "再想想");
+        early.show();
+        View dialog = early.getWindow().getDecorView();
+        assertEquals("确认退还押金？", text(dialog, R.id.msg));
+        assertEquals("退还", text(dialog, R.id.btn_ok));
+        assertEquals("再想想", text(dialog, R.id.btn_no));
     }
 
     @Test

@@ -149,7 +149,7 @@ public class CommWebViewActivityTest extends AppTestBase {
         ShareDialog share = dialog(web, bean);
         share.findViewById(R.id.ly_sina).performClick();
         assertEquals(" 分享失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(140, bean.getDesc().length());
+        assertEquals(200, bean.getDesc().length());
         assertTrue(share.isShowing());
         install(WECHAT);
         share.findViewById(R.id.ly_wechatfriend).performClick();
@@ -163,6 +163,10 @@ public class CommWebViewActivityTest extends AppTestBase {
         assertEquals("余额不足，请先充值", ((TextView) recharge.findViewById(R.id.tv_load_msg)).getText().toString());
         recharge.findViewById(R.id.btncheck).performClick();
         assertTrue(yes[0]);
+        ChongZhiDialog early = new ChongZhiDialog(web);
+        early.setMyListener(early::dismiss, "余额不足，请先充值");
+        early.show();
+        assertEquals("余额不足，请先充值", ((TextView) early.findViewById(R.id.tv_load_msg)).getText().toString());
     }
 
     private CommWebViewActivity page() {
