@@ -66,9 +66,9 @@ public class StartScreen extends AppTestBase {
         progressText.setCurrentPercent(60);
         BdDownProgressBar bar = new BdDownProgressBar(activity);
         bar.setCurrentPercent(60);
-        column.addView(money, new LinearLayout.LayoutParams(-1, 200));
-        column.addView(progressText, new LinearLayout.LayoutParams(-1, 120));
-        column.addView(bar, new LinearLayout.LayoutParams(-1, 60));
+        column.addView(money, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
+        column.addView(progressText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 120));
+        column.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 60));
         activity.setContentView(column);
         shadowOf(activity.getMainLooper()).idle();
         return activity;

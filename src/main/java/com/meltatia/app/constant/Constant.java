@@ -63,36 +63,36 @@ public class Constant {
     /**
      * 通过错误码，返回提示消息
      */
-    public static String getCode(int Code) {
+    public static String getCode(int code) {
         // Stays null for any code without a case (3000, 3, 5000, 10010 and others), so callers
         // must handle a null message.
         String msg = null;
-        switch (Code) {
-            case 1000:
+        switch (code) {
+            case HTTP_CODE_1000:
                 msg = "解密失败";
                 break;
-            case 1001:
+            case HTTP_CODE_1001:
                 msg = "签名校验失败";
                 break;
-            case 1002:
+            case HTTP_CODE_1002:
                 msg = "参数缺失";
                 break;
-            case 1003:
+            case HTTP_CODE_1003:
                 msg = "账号异常";
                 break;
-            case 2000:
+            case HTTP_CODE_2000:
                 msg = "解密失败";
                 break;
-            case 2001:
+            case HTTP_CODE_2001:
                 msg = "签名校验失败";
                 break;
-            case 2002:
+            case HTTP_CODE_2002:
                 msg = "参数缺失";
                 break;
-            case 3001:
+            case HTTP_CODE_3001:
                 msg = "服务器故障";
                 break;
-            case 3002:
+            case HTTP_CODE_3002:
                 msg = "验证码过期";
                 break;
             default:

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.meltatia.app.WtApplocation;
 import com.meltatia.app.bean.EventBusMessBean;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.ui.setting.FalseLoginActivity;
 import com.meltatia.app.util.DeviceUtil;
 import com.meltatia.app.util.MyLog;
@@ -197,14 +198,14 @@ public class Xutils {
                     MyLog.e("解析主题HTTPResult失败" + e.toString());
                 }
 
-                if (httpResult.getCode()==3000) {   //正常
+                if (httpResult.getCode()==Constant.HTTP_CODE_3000) {   //正常
                     MyLog.e("MSG="+httpResult.getMsg()+"Data="+httpResult.getData().toString());
                     onSuccessResponse(httpResult.getMsg(),httpResult.getData().toString(), callBack);
-                } else if (httpResult.getCode()==1000) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_1000) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), callBack);
-                } else if (httpResult.getCode()==1001) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_1001) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), callBack);
-                } else if (httpResult.getCode()==1002) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_1002) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), callBack);
                 } else if (httpResult.getCode()==1004) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), callBack);
@@ -218,30 +219,30 @@ public class Xutils {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), callBack);
                     if (WtApplocation.mActivity!=null)
                     {
-                        EventBus.getDefault().post(new EventBusMessBean(9999,false));
-                        EventBus.getDefault().post(new EventBusMessBean(1010,false));
+                        EventBus.getDefault().post(new EventBusMessBean(Constant.APPEXITUSERMSG,false));
+                        EventBus.getDefault().post(new EventBusMessBean(Constant.LOGINCODE,false));
                         FalseLoginActivity.startActivity(WtApplocation.mActivity);
                     }
-                } else if (httpResult.getCode()==1003) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_1003) {
                     SharedpreferencesUtil.remove(WtApplocation.mActivity,"userinfo","userinfokey");
                     WtApplocation.getInstance().setUserInfo(null);
                     WtApplocation.getInstance().setToken("");
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), callBack);
                     if (WtApplocation.mActivity!=null)
                     {
-                        EventBus.getDefault().post(new EventBusMessBean(9999,false));
-                        EventBus.getDefault().post(new EventBusMessBean(1010,false));
+                        EventBus.getDefault().post(new EventBusMessBean(Constant.APPEXITUSERMSG,false));
+                        EventBus.getDefault().post(new EventBusMessBean(Constant.LOGINCODE,false));
                         FalseLoginActivity.startActivity(WtApplocation.mActivity);
                     }
-                } else if (httpResult.getCode()==2000) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_2000) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), callBack);
-                } else if (httpResult.getCode()==2001) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_2001) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), callBack);
-                } else if (httpResult.getCode()==2002) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_2002) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), callBack);
-                } else if (httpResult.getCode()==3001) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_3001) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), callBack);
-                } else if (httpResult.getCode()==3002) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_3002) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), callBack);
                 } else if (httpResult.getCode()==1007) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), callBack);
@@ -340,14 +341,14 @@ public class Xutils {
                     MyLog.e("解析主题HTTPResult失败" + e.toString());
                 }
 
-                if (httpResult.getCode()==3000) {   //正常
+                if (httpResult.getCode()==Constant.HTTP_CODE_3000) {   //正常
                     MyLog.e("MSG="+httpResult.getMsg()+"Data="+httpResult.getData().toString());
                     onSuccessResponse(httpResult.getMsg(),httpResult.getData().toString(), listener);
-                } else if (httpResult.getCode()==1000) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_1000) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
-                } else if (httpResult.getCode()==1001) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_1001) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
-                } else if (httpResult.getCode()==1002) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_1002) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
                 } else if (httpResult.getCode()==1004) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
@@ -361,30 +362,30 @@ public class Xutils {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
                     if (WtApplocation.mActivity!=null)
                     {
-                        EventBus.getDefault().post(new EventBusMessBean(9999,false));
-                        EventBus.getDefault().post(new EventBusMessBean(1010,false));
+                        EventBus.getDefault().post(new EventBusMessBean(Constant.APPEXITUSERMSG,false));
+                        EventBus.getDefault().post(new EventBusMessBean(Constant.LOGINCODE,false));
                         FalseLoginActivity.startActivity(WtApplocation.mActivity);
                     }
-                } else if (httpResult.getCode()==1003) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_1003) {
                     SharedpreferencesUtil.remove(WtApplocation.mActivity,"userinfo","userinfokey");
                     WtApplocation.getInstance().setUserInfo(null);
                     WtApplocation.getInstance().setToken("");
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
                     if (WtApplocation.mActivity!=null)
                     {
-                        EventBus.getDefault().post(new EventBusMessBean(9999,false));
-                        EventBus.getDefault().post(new EventBusMessBean(1010,false));
+                        EventBus.getDefault().post(new EventBusMessBean(Constant.APPEXITUSERMSG,false));
+                        EventBus.getDefault().post(new EventBusMessBean(Constant.LOGINCODE,false));
                         FalseLoginActivity.startActivity(WtApplocation.mActivity);
                     }
-                } else if (httpResult.getCode()==2000) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_2000) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
-                } else if (httpResult.getCode()==2001) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_2001) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
-                } else if (httpResult.getCode()==2002) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_2002) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
-                } else if (httpResult.getCode()==3001) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_3001) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
-                } else if (httpResult.getCode()==3002) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_3002) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
                 } else if (httpResult.getCode()==1007) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
@@ -483,14 +484,14 @@ public class Xutils {
                     MyLog.e("解析主题HTTPResult失败" + e.toString());
                 }
 
-                if (httpResult.getCode()==3000) {   //正常
+                if (httpResult.getCode()==Constant.HTTP_CODE_3000) {   //正常
                     MyLog.e("MSG="+httpResult.getMsg()+"Data="+httpResult.getData().toString());
                     onSuccessResponse(httpResult.getMsg(),httpResult.getData().toString(), listener);
-                } else if (httpResult.getCode()==1000) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_1000) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
-                } else if (httpResult.getCode()==1001) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_1001) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
-                } else if (httpResult.getCode()==1002) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_1002) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
                 } else if (httpResult.getCode()==1004) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
@@ -504,30 +505,30 @@ public class Xutils {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
                     if (WtApplocation.mActivity!=null)
                     {
-                        EventBus.getDefault().post(new EventBusMessBean(9999,false));
-                        EventBus.getDefault().post(new EventBusMessBean(1010,false));
+                        EventBus.getDefault().post(new EventBusMessBean(Constant.APPEXITUSERMSG,false));
+                        EventBus.getDefault().post(new EventBusMessBean(Constant.LOGINCODE,false));
                         FalseLoginActivity.startActivity(WtApplocation.mActivity);
                     }
-                } else if (httpResult.getCode()==1003) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_1003) {
                     SharedpreferencesUtil.remove(WtApplocation.mActivity,"userinfo","userinfokey");
                     WtApplocation.getInstance().setUserInfo(null);
                     WtApplocation.getInstance().setToken("");
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
                     if (WtApplocation.mActivity!=null)
                     {
-                        EventBus.getDefault().post(new EventBusMessBean(9999,false));
-                        EventBus.getDefault().post(new EventBusMessBean(1010,false));
+                        EventBus.getDefault().post(new EventBusMessBean(Constant.APPEXITUSERMSG,false));
+                        EventBus.getDefault().post(new EventBusMessBean(Constant.LOGINCODE,false));
                         FalseLoginActivity.startActivity(WtApplocation.mActivity);
                     }
-                } else if (httpResult.getCode()==2000) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_2000) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
-                } else if (httpResult.getCode()==2001) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_2001) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
-                } else if (httpResult.getCode()==2002) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_2002) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
-                } else if (httpResult.getCode()==3001) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_3001) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
-                } else if (httpResult.getCode()==3002) {
+                } else if (httpResult.getCode()==Constant.HTTP_CODE_3002) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);
                 } else if (httpResult.getCode()==1007) {
                     onSuccessError(httpResult.getCode(),httpResult.getMsg(), listener);

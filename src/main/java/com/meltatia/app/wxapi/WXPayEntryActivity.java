@@ -75,7 +75,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void getRouseData(EventBusMessBean bean) {
 		// Any event tagged 888888 closes this screen.
-		if (bean.getTag() == 888888) {
+		if (bean.getTag() == Constant.WEIXINZHIFU) {
 			finish();
 		}
 	}

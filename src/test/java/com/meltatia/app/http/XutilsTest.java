@@ -64,10 +64,10 @@ public class XutilsTest extends AppTestBase {
             String signed = new String(NdkJniNativeUtil.stringAESDecode(data.getBytes(), null));
             return new String(NdkJniNativeUtil.stringAESEncode(signed.replaceAll("\"sign\":\"\\w+\"", "\"sign\":\"0\"").getBytes(), null));
         })) {
-            assertEquals("1001:" + Constant.getCode(1001), call("index/projectConfig"));
+            assertEquals(Constant.HTTP_CODE_1001 + ":" + Constant.getCode(Constant.HTTP_CODE_1001), call("index/projectConfig"));
         }
         try (AutoCloseable proxy = tamperingProxy(data -> "not-a-cipher-text")) {
-            assertEquals("1000:" + Constant.getCode(1000), call("index/projectConfig"));
+            assertEquals(Constant.HTTP_CODE_1000 + ":" + Constant.getCode(Constant.HTTP_CODE_1000), call("index/projectConfig"));
         }
     }
 

@@ -68,6 +68,7 @@ import com.meltatia.app.base.BaseActivity;
 import com.meltatia.app.bean.AppConfigBean;
 import com.meltatia.app.bean.BikeToDetailBean;
 import com.meltatia.app.bean.EventBusMessBean;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.bean.MapAdBannerBean;
 import com.meltatia.app.bean.MapBikeBean;
 import com.meltatia.app.bean.MapBikeDetailBean;
@@ -1242,8 +1243,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                             UserCardCodeActivity.startActivity(HomeMapActivity.this);
                         } else {
                             try {
-                                // 0 is PackageManager.PERMISSION_GRANTED.
-                                if (ContextCompat.checkSelfPermission(HomeMapActivity.this, android.Manifest.permission.CAMERA) == 0) {
+                                if (ContextCompat.checkSelfPermission(HomeMapActivity.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                     Intent intent = new Intent(HomeMapActivity.this, MipcaActivityCapture.class);
                                     startActivityForResult(intent, QR_CODE);
                                 } else {
@@ -1389,7 +1389,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                 } else {
                     DalogSWToast.getToast().init(mActivity, "搜索失败");
                 }
-            } else if (msg.getTag() == 3) {
+            } else if (msg.getTag() == Constant.SAOYISAO_CODE_3) {
                 String code = msg.getObject().toString();
                 // A bike number must be exactly 10 characters that Long.parseLong accepts. For
                 // example, '0123456789' goes on to the unlock request, while '12345' or
@@ -1405,7 +1405,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                 } else {
                     DalogSWToast.getToast().init(mActivity, "单车信息不符合要求，请正确扫描或输入单车信息");
                 }
-            } else if (msg.getTag() == 10010) {
+            } else if (msg.getTag() == Constant.PUSH_CODE_1) {
                 String ms = msg.getObject().toString();
                 MyLog.i("推送消息=" + ms);
                 try {
@@ -1529,7 +1529,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
 
                 }
 
-            } else if (msg.getTag() == 1010) {
+            } else if (msg.getTag() == Constant.LOGINCODE) {
                 //关锁清除数据
                 getQingchushuju();
                 shoudong();

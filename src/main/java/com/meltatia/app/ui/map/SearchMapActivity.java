@@ -30,6 +30,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.meltatia.app.R;
 import com.meltatia.app.base.BaseActivity;
 import com.meltatia.app.bean.EventBusMessBean;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.bean.SearchBean;
 import com.meltatia.app.ui.map.adapter.SearchActivityAdapter;
 import com.meltatia.app.ui.map.util.AMapUtil;
@@ -87,7 +88,7 @@ public class SearchMapActivity extends BaseActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getRouseData(EventBusMessBean msg) {
         // Every other tag is ignored.
-        if (msg.getTag() == 9999) {
+        if (msg.getTag() == Constant.APPEXITUSERMSG) {
             finish();
         }
     }

@@ -23,6 +23,7 @@ import com.meltatia.app.adviewpager.AdViewpagerUtil;
 import com.meltatia.app.base.BaseActivity;
 import com.meltatia.app.bean.BannerBean;
 import com.meltatia.app.bean.EventBusMessBean;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.ui.webview.CommWebViewActivity;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class FalseLoginActivity extends BaseActivity implements View.OnClickList
     //监听
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getRouseData(EventBusMessBean msg) {
-        if (msg.getTag() == 9999) {
+        if (msg.getTag() == Constant.APPEXITUSERMSG) {
             finish();
         }
     }

@@ -21,6 +21,7 @@ import com.meltatia.app.R;
 import com.meltatia.app.WtApplocation;
 import com.meltatia.app.base.BaseActivity;
 import com.meltatia.app.bean.EventBusMessBean;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.bean.UserInfoBean;
 import com.meltatia.app.http.Xutils;
 import com.meltatia.app.ui.webview.CommWebViewActivity;
@@ -68,7 +69,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     //监听
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getRouseData(EventBusMessBean msg) {
-        if (msg.getTag() == 9999) {
+        if (msg.getTag() == Constant.APPEXITUSERMSG) {
             finish();
         }
     }
@@ -125,7 +126,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                                     showToast(msg);
                                     hideLoadDialog();
-                                    EventBus.getDefault().post(new EventBusMessBean(1010, false));
+                                    EventBus.getDefault().post(new EventBusMessBean(Constant.LOGINCODE, false));
 
                                     if (isb) {
                                         TrueLoginActivity.startActivity(RegisterActivity.this);

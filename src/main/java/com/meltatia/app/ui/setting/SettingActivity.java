@@ -20,6 +20,7 @@ import com.meltatia.app.R;
 import com.meltatia.app.WtApplocation;
 import com.meltatia.app.base.BaseActivity;
 import com.meltatia.app.bean.EventBusMessBean;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.dialog.ExitDialog;
 import com.meltatia.app.ui.webview.CommWebViewActivity;
 import com.meltatia.app.util.AppUtil;
@@ -75,7 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void  getRouseData(EventBusMessBean msg){
-        if(msg.getTag()==9999){
+        if(msg.getTag()==Constant.APPEXITUSERMSG){
             finish();
         }
 
@@ -143,10 +144,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 Intent localIntent = new Intent();
                 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     localIntent.setData(Uri.fromParts("package", this.getPackageName(), null));
-                } else if (Build.VERSION.SDK_INT <= 8) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     localIntent.setAction(Intent.ACTION_VIEW);
                     localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                     localIntent.putExtra("com.android.settings.ApplicationPkgName", this.getPackageName());
@@ -170,7 +171,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     WtApplocation.getInstance().setToken("");
                     SharedpreferencesUtil.readString(SettingActivity.this,"appconfig","appconfigkey");
                     showToast("退出成功！");
-                    EventBus.getDefault().post(new EventBusMessBean(1010,false));
+                    EventBus.getDefault().post(new EventBusMessBean(Constant.LOGINCODE,false));
                     finish();
                 }
             });

@@ -20,6 +20,7 @@ import com.meltatia.app.R;
 import com.meltatia.app.WtApplocation;
 import com.meltatia.app.base.BaseActivity;
 import com.meltatia.app.bean.EventBusMessBean;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.bean.UserInfoBean;
 import com.meltatia.app.http.Xutils;
 import com.meltatia.app.ui.webview.CommWebViewActivity;
@@ -99,7 +100,7 @@ public class TrueLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void  getRouseData(EventBusMessBean msg){
-        if(msg.getTag()==9999){
+        if(msg.getTag()==Constant.APPEXITUSERMSG){
             finish();
         }
     }

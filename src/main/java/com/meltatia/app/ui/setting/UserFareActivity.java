@@ -28,6 +28,7 @@ import com.meltatia.app.WtApplocation;
 import com.meltatia.app.base.BaseActivity;
 import com.meltatia.app.bean.AppConfigBean;
 import com.meltatia.app.bean.EventBusMessBean;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.http.Xutils;
 import com.meltatia.app.ui.webview.CommWebViewActivity;
 import com.meltatia.app.util.DalogSWToast;
@@ -224,7 +225,7 @@ public class UserFareActivity extends BaseActivity implements View.OnClickListen
     public void getRouseData(EventBusMessBean msg){
         if(msg.getTag()==5001){
             // Posted for every 5001 result, before the outcome is checked.
-            EventBus.getDefault().post(new EventBusMessBean(888888, false));
+            EventBus.getDefault().post(new EventBusMessBean(Constant.WEIXINZHIFU, false));
             if(msg.getObject().toString().equals("1")){
                 showToast("支付成功");
                 finish();
@@ -234,7 +235,7 @@ public class UserFareActivity extends BaseActivity implements View.OnClickListen
                 DalogSWToast.getToast().init(mActivity, "取消支付");
             }
 
-        }else if(msg.getTag()==9999){
+        }else if(msg.getTag()==Constant.APPEXITUSERMSG){
             finish();
         }
     }

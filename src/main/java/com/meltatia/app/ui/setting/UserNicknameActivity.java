@@ -15,6 +15,7 @@ import com.meltatia.app.R;
 import com.meltatia.app.WtApplocation;
 import com.meltatia.app.base.BaseActivity;
 import com.meltatia.app.bean.EventBusMessBean;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.bean.UserInfoBean;
 import com.meltatia.app.http.Xutils;
 import com.meltatia.app.util.DalogSWToast;
@@ -75,7 +76,7 @@ public class UserNicknameActivity extends BaseActivity implements View.OnClickLi
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getRouseData(EventBusMessBean msg){
-        if(msg.getTag()==9999){
+        if(msg.getTag()==Constant.APPEXITUSERMSG){
             finish();
         }
     }

@@ -23,6 +23,7 @@ import com.meltatia.app.R;
 import com.meltatia.app.WtApplocation;
 import com.meltatia.app.base.BaseActivity;
 import com.meltatia.app.bean.EventBusMessBean;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.bean.ImgBean;
 import com.meltatia.app.bean.UserInfoBean;
 import com.meltatia.app.dialog.ChoicePhotoDialog;
@@ -96,7 +97,7 @@ public class UserPersonalCenterActivity extends BaseActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getRouseData(EventBusMessBean msg){
         // Tag 9999 closes this screen.
-        if(msg.getTag()== 9999){
+        if(msg.getTag()== Constant.APPEXITUSERMSG){
             finish();
         }
     }

@@ -27,6 +27,7 @@ import com.meltatia.app.R;
 import com.meltatia.app.WtApplocation;
 import com.meltatia.app.base.BaseActivity;
 import com.meltatia.app.bean.EventBusMessBean;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.http.Xutils;
 import com.meltatia.app.util.DalogSWToast;
 import com.meltatia.app.util.MyLog;
@@ -343,7 +344,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
         // whatever the outcome.
         if (msg.getTag() == 5000) {
             // 支付
-            EventBus.getDefault().post(new EventBusMessBean(888888, false));
+            EventBus.getDefault().post(new EventBusMessBean(Constant.WEIXINZHIFU, false));
             if (msg.getObject().toString().equals("1")) {
                 showToast("支付成功");
                 // The deposit flag is set locally without a refresh from the server. Users who are
@@ -362,7 +363,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
                 DalogSWToast.getToast().init(mActivity, "取消支付");
             }
 
-        }else if(msg.getTag()== 9999){
+        }else if(msg.getTag()== Constant.APPEXITUSERMSG){
             finish();
         }
 

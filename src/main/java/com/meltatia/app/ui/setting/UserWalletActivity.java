@@ -15,6 +15,7 @@ import com.meltatia.app.R;
 import com.meltatia.app.WtApplocation;
 import com.meltatia.app.base.BaseActivity;
 import com.meltatia.app.bean.EventBusMessBean;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.dialog.MapYuYueDialog;
 import com.meltatia.app.http.Xutils;
 import com.meltatia.app.ui.webview.CommWebViewActivity;
@@ -72,7 +73,7 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getRouseData(EventBusMessBean mess) {
         // Only tag 9999 closes this screen. Other tags are ignored.
-        if (mess.getTag() == 9999) {
+        if (mess.getTag() == Constant.APPEXITUSERMSG) {
             finish();
         }
     }

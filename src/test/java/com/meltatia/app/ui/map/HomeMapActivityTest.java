@@ -25,6 +25,7 @@ import com.meltatia.app.WtApplocation;
 import com.meltatia.app.bean.AppConfigBean;
 import com.meltatia.app.bean.EventBusMessBean;
 import com.meltatia.app.bean.MapBikeBean;
+import com.meltatia.app.constant.Constant;
 import com.meltatia.app.dialog.OpenBikeLockDialog;
 import com.meltatia.app.dialog.ViewPageAdViewDialog;
 import com.meltatia.app.ui.setting.FalseLoginActivity;
@@ -239,7 +240,7 @@ public class HomeMapActivityTest extends AppTestBase {
         assertFalse(reloads(activity, 250));
         assertTrue(reloads(activity, 100));
 
-        EventBus.getDefault().post(new EventBusMessBean(3, "5101000004"));
+        EventBus.getDefault().post(new EventBusMessBean(Constant.SAOYISAO_CODE_3, "5101000004"));
         assertTrue(waitFor(() -> "开锁指令已发送".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("5101000004", server.orders.get(user.orderNo).bikeNo);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(118));

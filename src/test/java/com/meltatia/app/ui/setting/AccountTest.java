@@ -100,7 +100,7 @@ public class AccountTest extends AppTestBase {
         server.codes.get(MOBILE).until = 0;
         code.setText(server.codes.get(MOBILE).code);
         assertTrue(login.performClick());
-        assertTrue(waitFor(() -> Constant.getCode(3002).equals(toast())));
+        assertTrue(waitFor(() -> Constant.getCode(Constant.HTTP_CODE_3002).equals(toast())));
         assertFalse(WtApplocation.getInstance().isLogin());
         assertFalse(server.users.containsKey(MOBILE));
     }
