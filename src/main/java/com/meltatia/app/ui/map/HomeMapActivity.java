@@ -176,7 +176,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
     /**
      * Counts completed selection requests; the detail panel opens at 3.
      */
-    private int inexeType = 0;
+    private int arrivedResults = 0;
     private OpenBikeTimeCount openBiketimes;
     private boolean isdingwei = false;
     @BindView(R.id.yuyue_layout)
@@ -221,11 +221,11 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
     @BindView(R.id.guansuo_txt)
     TextView guansuo_txt;
     /**
-     * bikeqixing gates push handling. bikeconlse marks a tracked ride, so the ride summary opens
+     * bikeqixing gates push handling. rideTracked marks a tracked ride, so the ride summary opens
      * only once.
      */
     private boolean bikeqixing = true;
-    private boolean bikeconlse = false;
+    private boolean rideTracked = false;
     private MapBikeDetailBean detailbean;
     private AnimationDrawable animationDrawable;
     /**
@@ -246,13 +246,13 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
         setContentView(R.layout.homemapactivity);
         try {
             //先判断当前手机分辨率
-            int wRight = AppUtil.getDisplayMetrics(HomeMapActivity.this).widthPixels;
+            int screenWidth = AppUtil.getDisplayMetrics(HomeMapActivity.this).widthPixels;
             // Default zoom levels by screen width: 720 px or less gives 16 and 16.5, anything
             // wider gives 17 and 17.5.
-            if (wRight <= 720) {
+            if (screenWidth <= 720) {
                 suofang = 16;
                 suofang2 = 16.5f;
-            } else if (wRight > 720 && wRight <= 1080) {
+            } else if (screenWidth > 720 && screenWidth <= 1080) {
                 suofang = 17;
                 suofang2 = 17.5f;
             } else {
@@ -357,8 +357,8 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
 
     private void findView() {
         try {
-            dingwei = (ImageView) findViewById(R.id.dingwei);
-            saoyisao_btn = (RelativeLayout) findViewById(R.id.saoyisao_btn);
+            dingwei = findViewById(R.id.dingwei);
+            saoyisao_btn = findViewById(R.id.saoyisao_btn);
             saoyisao_btn.setOnClickListener(this);
             dingwei.setOnClickListener(this);
             btn_check_kefu.setOnClickListener(this);
@@ -593,16 +593,9 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                         // fields, the exception goes to the catch below and the rest of this fix
                         // is skipped, including setUpMap.
                         String[] str = mlocation.toString().split("#");
-                        String ss = str[3];
-                        ss = ss.substring(5, ss.length());
-                        city_Name = ss;
-
-                        String sss = str[5];
-                        sss = sss.substring(9, sss.length());
-                        city_code = sss;
-                        String wei = str[7];
-                        wei = wei.substring(8, wei.length());
-                        weizhi = wei;
+                        city_Name = str[3].substring(5);
+                        city_code = str[5].substring(9);
+                        weizhi = str[7].substring(8);
                         // Logged-in users first check for an unfinished order, which decides
                         // whether bikes and the ad load. Guests load both directly with the parsed
                         // city code.
@@ -611,8 +604,8 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                             getWanChengData();
                             MyLog.i("登录过开始请求是否有预约车辆信息");
                         } else {
-                            getBikeData("" + mlocation.getLatitude(), "" + mlocation.getLongitude(), sss);
-                            getAdData(new LatLng(mlocation.getLatitude(), mlocation.getLongitude()), sss);
+                            getBikeData("" + mlocation.getLatitude(), "" + mlocation.getLongitude(), city_code);
+                            getAdData(new LatLng(mlocation.getLatitude(), mlocation.getLongitude()), city_code);
                             MyLog.i("没有登录开始请求获取单车信息和广告");
                         }
 
@@ -765,7 +758,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
         // (endl null) the point is the top centre of the screen: x at half the width, y at 0. Any
         // exception, such as from a null startl, returns (0, 0). mi only matters for routes under
         // 150 m.
-        LatLng lng = null;
+        LatLng center = null;
         try {
             //获取屏幕分辨率
             int w = AppUtil.getDisplayMetrics(HomeMapActivity.this).widthPixels;
@@ -774,12 +767,12 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
             h = h / 2;
             int height = 0;
             if (endl != null) {
-                Point w2 = aMap.getProjection().toScreenLocation(new LatLng(endl.getLatitude(), endl.getLongitude()));
-                int x = w2.x;
-                int y = w2.y;
+                Point bikePoint = aMap.getProjection().toScreenLocation(new LatLng(endl.getLatitude(), endl.getLongitude()));
+                int x = bikePoint.x;
+                int y = bikePoint.y;
 
-                Point w22 = aMap.getProjection().toScreenLocation(new LatLng(startl.getLatitude(), startl.getLongitude()));
-                int x2 = w22.x;
+                Point startPoint = aMap.getProjection().toScreenLocation(new LatLng(startl.getLatitude(), startl.getLongitude()));
+                int x2 = startPoint.x;
                 // In both branches the horizontal target is the midpoint of the bike's and the
                 // start's screen x. Example: bike at x=300 and start at x=700 give xx=400 and
                 // w=200+300=500. Bike at x=900 and start at x=700 give 700+100=800.
@@ -787,24 +780,24 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                     int xx = x2 - x;
                     w = xx / 2 + (x2 - xx);
                     if (h > y) {
-                        float hhh = 0.4212963f;
+                        float reserved = 0.4212963f;
                         // When the bike sits above the screen centre, the target height is (H -
                         // 0.4212963·H) / 2. On a 1920-pixel-high screen that is (1920 - 808.9) /
                         // 2, cast to 555.
-                        hhh = hhh * AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels;
-                        height = (int) (((float) AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels - hhh) / 2f);
+                        reserved = reserved * AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels;
+                        height = (int) ((AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels - reserved) / 2f);
                     } else {
-                        float hhh = 200;
+                        float reserved = 200;
                         if (mi < 150) {
-                            hhh = 55;
+                            reserved = 55;
                         }
-                        hhh = hhh / (float) 1080;
+                        reserved = reserved / 1080f;
                         // Otherwise a 200/1080 share of the height is taken off, or a 55/1080
                         // share for routes under 150 m. With H=1920 the share is 355.6. Because
                         // the cast binds before the division, (int)1564.4 / 2 gives 782. A short
                         // route gives 1822 / 2 = 911.
-                        hhh = hhh * AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels;
-                        height = (int) ((float) AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels - hhh) / 2;
+                        reserved = reserved * AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels;
+                        height = (int) (AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels - reserved) / 2;
                     }
                 } else {
                     int xx = x - x2;
@@ -812,26 +805,26 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                     xx = xx + x2;
                     w = xx;
                     if (h > y) {
-                        float hhh = 0.4212963f;
-                        hhh = hhh * AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels;
-                        height = (int) (((float) AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels - hhh) / 2f);
+                        float reserved = 0.4212963f;
+                        reserved = reserved * AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels;
+                        height = (int) ((AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels - reserved) / 2f);
                     } else {
-                        float hhh = 200;
+                        float reserved = 200;
                         if (mi < 150) {
-                            hhh = 55;
+                            reserved = 55;
                         }
-                        hhh = hhh / (float) 1080;
-                        hhh = hhh * AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels;
-                        height = (int) ((float) AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels - hhh) / 2;
+                        reserved = reserved / 1080f;
+                        reserved = reserved * AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels;
+                        height = (int) (AppUtil.getDisplayMetrics(HomeMapActivity.this).heightPixels - reserved) / 2;
                     }
                 }
             }
-            lng = aMap.getProjection().fromScreenLocation(new Point(w, height));
+            center = aMap.getProjection().fromScreenLocation(new Point(w, height));
         } catch (Exception e) {
-            lng = new LatLng(0, 0);
+            center = new LatLng(0, 0);
         }
 
-        return lng;
+        return center;
     }
 
     /**
@@ -839,7 +832,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
      */
     private void BikeBianma(final int index, LatLng ll) {
         // Reverse-geocodes the bike position within 200 m; 1000 is the AMap search success code. A
-        // failure clears the selection through getCalear.
+        // failure clears the selection through clearSelection.
         geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
@@ -847,12 +840,12 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                 try {
                     if (i == 1000) {
                         RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
-                        // inexeType counts the three asynchronous results a bike selection waits
+                        // arrivedResults counts the three asynchronous results a bike selection waits
                         // for: this reverse geocode, the walk route and the bike detail. Whichever
                         // arrives third fills the panel and resets the count to 0, so arrival
                         // order does not matter. A request that never answers leaves the count
                         // short and the panel closed.
-                        inexeType = inexeType + 1;
+                        arrivedResults = arrivedResults + 1;
                         if (detailbean == null) {
                             detailbean = new MapBikeDetailBean();
                         }
@@ -864,18 +857,18 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                             markerguding = null;
                         }
                         //详情页展示
-                        if (inexeType >= 3) {
+                        if (arrivedResults >= 3) {
                             if (index == 1) {
                                 include.clearAnimation();
                                 include.startAnimation(mExpandAnimation);
                             }
                             DanCheMsg();
                             hideLoadDialog();
-                            inexeType = 0;
+                            arrivedResults = 0;
                         }
 
                     } else {
-                        getCalear();
+                        clearSelection();
                         hideLoadDialog();
                         DalogSWToast.getToast().init(mActivity, "获取具体地址失败，请尝试其他单车");
                     }
@@ -907,7 +900,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
     private void routeSearch(final int index) {
         //创建展开动
         mExpandAnimation = AnimationUtils.loadAnimation(HomeMapActivity.this, R.anim.push_bottom_in);
-        // The animations are rebuilt on every call, and onMapClick and getCalear collapse with the
+        // The animations are rebuilt on every call, and onMapClick and clearSelection collapse with the
         // instances from the last call. The end listeners set the final visibility, because a view
         // animation alone does not change it.
         mExpandAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -977,10 +970,8 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                     walkRouteOverlay.removeFromMap();
                                     walkRouteOverlay.addToMap();
                                     walkRouteOverlay.zoomToSpan();
-                                    int mi = 0;
-                                    mi = (int) walkPath.getDistance();
-                                    int time = 0;
-                                    time = (int) walkPath.getDuration();
+                                    int mi = (int) walkPath.getDistance();
+                                    int seconds = (int) walkPath.getDuration();
                                     //先判断当前是否有固定点，如果有删除，清空
                                     if (markerguding != null) {
                                         markerguding.remove();
@@ -994,30 +985,30 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                     // Route time is in seconds. Above 60 it is shown in whole
                                     // minutes by integer division, so 125 s shows as 2 minutes,
                                     // while exactly 60 s still shows as 60 seconds.
-                                    detailbean.setMiao(time > 60 ? "分钟" : "秒");
-                                    detailbean.setFenzhong(time > 60 ? time / 60 + "" : time + "");
+                                    detailbean.setMiao(seconds > 60 ? "分钟" : "秒");
+                                    detailbean.setFenzhong(seconds > 60 ? seconds / 60 + "" : seconds + "");
                                     aMap.moveCamera(CameraUpdateFactory.zoomTo(suofang));
                                     // This is the route's share of the three-way count described
                                     // in the reverse-geocode callback. The count is bumped before
                                     // the route zoom is worked out, so the panel may open while
                                     // the camera is still moving.
-                                    inexeType = inexeType + 1;
-                                    if (inexeType >= 3) {
+                                    arrivedResults = arrivedResults + 1;
+                                    if (arrivedResults >= 3) {
                                         if (index == 1) {
                                             include.clearAnimation();
                                             include.startAnimation(mExpandAnimation);
                                         }
                                         DanCheMsg();
-                                        inexeType = 0;
+                                        arrivedResults = 0;
                                         hideLoadDialog();
                                     }
-                                    int wRight = AppUtil.getDisplayMetrics(HomeMapActivity.this).widthPixels;
+                                    int screenWidth = AppUtil.getDisplayMetrics(HomeMapActivity.this).widthPixels;
                                     // The route zoom is picked by walking distance in metres. For
                                     // example, 320 m on a 1080-pixel-wide screen gives 17.5, and
                                     // 1200 m gives 15.8. Each range includes its lower bound;
                                     // 2000 m and more gives 14.4.
                                     if (mi < 150) {
-                                        if (wRight <= 720) {
+                                        if (screenWidth <= 720) {
                                             //低分辨率
                                             suofang2 = 18;
                                         } else {
@@ -1026,7 +1017,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                         }
 
                                     } else if (mi >= 150 && mi < 400) {
-                                        if (wRight <= 720) {
+                                        if (screenWidth <= 720) {
                                             //低分辨率
                                             suofang2 = 16.5f;
                                         } else {
@@ -1045,16 +1036,16 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                     } else {
                                         suofang2 = 14.4f;
                                     }
-                                    LatLng llll = getLatLng(mi);
-                                    CameraUpdate update = CameraUpdateFactory.newLatLngZoom(llll, suofang2);
+                                    LatLng center = getLatLng(mi);
+                                    CameraUpdate update = CameraUpdateFactory.newLatLngZoom(center, suofang2);
                                     changeCamera(1000, update, null);
                                 } else if (walkRouteResult != null && walkRouteResult.getPaths() == null) {
-                                    getCalear();
+                                    clearSelection();
                                     DalogSWToast.getToast().init(mActivity, "获取路线失败,请尝试其他单车");
                                     hideLoadDialog();
                                 }
                             } else {
-                                getCalear();
+                                clearSelection();
                                 DalogSWToast.getToast().init(mActivity, "获取路线失败,请尝试其他单车");
                                 hideLoadDialog();
                             }
@@ -1086,7 +1077,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
             }
         } else {
             DalogSWToast.getToast().init(mActivity, "获取路线失败,请尝试其他单车");
-            getCalear();
+            clearSelection();
         }
 
 
@@ -1139,9 +1130,9 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                 }
                 for (int i = 0; i < detailbean.getAct_info().size(); i++) {
                     View view = LayoutInflater.from(this).inflate(R.layout.mapdanchedetailedness_item, null);
-                    CircleImageView image = (CircleImageView) view.findViewById(R.id.image);
-                    TextView msg = (TextView) view.findViewById(R.id.msg);
-                    RelativeLayout relat_ad = (RelativeLayout) view.findViewById(R.id.relat_ad);
+                    CircleImageView image = view.findViewById(R.id.image);
+                    TextView msg = view.findViewById(R.id.msg);
+                    RelativeLayout relat_ad = view.findViewById(R.id.relat_ad);
                     ImageLoad.getInstance().displayCircleImage(this, image, detailbean.getAct_info().get(i).getIcon(), R.mipmap.ic_launcher, R.mipmap.ic_launcher);
                     msg.setText(detailbean.getAct_info().get(i).getRemark());
                     // The loop index is copied into a final so each row's click opens its own
@@ -1397,7 +1388,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                 if (code.length() == 10) {
                     try {
                         Long.parseLong(code);
-                        openBikeLock(code + "");
+                        openBikeLock(code);
                     } catch (Exception e) {
                         DalogSWToast.getToast().init(mActivity, "单车信息不符合要求，请正确扫描或输入单车信息");
                     }
@@ -1439,7 +1430,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                         isqixingmk = true;
                                         ischeckmk = false;
                                         isyuyuemk = false;
-                                        bikeconlse = true;
+                                        rideTracked = true;
                                         showToast("开锁成功");
                                         MyLog.i("推送消息开锁成功");
                                         if (detailbean == null) {
@@ -1481,7 +1472,6 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                             timer = new Timer();
                                         } else {
                                             timer.cancel();
-                                            timer = null;
                                             timer = new Timer();
                                         }
                                         // The TimerTask runs on the timer's own thread, so it only
@@ -1505,10 +1495,10 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                 }
                                 MyLog.i("推送开锁消息" + msg.getObject().toString());
                             } else if (method.equals("close_lock")) {
-                                // bikeconlse is true only while a ride is tracked, and ExitBike
+                                // rideTracked is true only while a ride is tracked, and ExitBike
                                 // clears it. So of a close_lock push and a non-riding poll result,
                                 // only the first to arrive opens the ride summary page.
-                                if (bikeconlse) {
+                                if (rideTracked) {
                                     ExitBike();
                                     if (timer != null) {
                                         timer.cancel();
@@ -1561,11 +1551,11 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
             ischeckmk = false;
             isyuyuemk = false;
             isqixingmk = false;
-            inexeType = 0;
+            arrivedResults = 0;
             isdingwei = false;
             openbikedialog = false;
             bikeqixing = true;
-            bikeconlse = false;
+            rideTracked = false;
             include.setVisibility(View.GONE);
             yuyue_layout.setVisibility(View.GONE);
             qixingzhong_layout.setVisibility(View.GONE);
@@ -1622,7 +1612,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                 isyuyuemk = false;
                 isqixingmk = false;
                 detailbean = null;
-                inexeType = 0;
+                arrivedResults = 0;
                 startl = null;
                 start2 = null;
                 endl = null;
@@ -1800,10 +1790,8 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
             // Coordinates are sent with exactly six decimals. For example, 39.9049891 becomes
             // '39.904989'.
             DecimalFormat df = new DecimalFormat("#.000000");
-            String s = df.format(Double.parseDouble(lat)) + "";
-            String s1 = df.format(Double.parseDouble(lng)) + "";
-            jsonObject.put("lat", s);
-            jsonObject.put("lng", s1);
+            jsonObject.put("lat", df.format(Double.parseDouble(lat)));
+            jsonObject.put("lng", df.format(Double.parseDouble(lng)));
             jsonObject.put("city_code", city_code);
             Xutils.getInstance().get("bike/index", 0, 0, jsonObject, new Xutils.XCallBack() {
                 @Override
@@ -1856,9 +1844,9 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
         // The ad popup is requested at most once. The stored flag is written true before the
         // request goes out, and addata blocks repeats within this run. Nothing in this class sets
         // the stored flag back to false, so a failed request is not retried.
-        boolean isb = SharedpreferencesUtil.readBoolean(HomeMapActivity.this, "ad", "adkey", false);
+        boolean adShown = SharedpreferencesUtil.readBoolean(HomeMapActivity.this, "ad", "adkey", false);
         //当为true的时候不读取广告
-        if (!isb) {
+        if (!adShown) {
             try {
                 if (!addata) {
                     SharedpreferencesUtil.write(HomeMapActivity.this, "ad", "adkey", true);
@@ -1866,10 +1854,8 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("city_code", city_code);
                     DecimalFormat df = new DecimalFormat("#.000000");
-                    String lat = df.format(ll.latitude) + "";
-                    String lng = df.format(ll.longitude) + "";
-                    jsonObject.put("lat", lat);
-                    jsonObject.put("lng", lng);
+                    jsonObject.put("lat", df.format(ll.latitude));
+                    jsonObject.put("lng", df.format(ll.longitude));
                     Xutils.getInstance().get("User/adv", 1, 1, jsonObject, new Xutils.XCallBack() {
                         @Override
                         public void onResponse(String msg, String result) {
@@ -1911,7 +1897,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
      * and route, recentres on startl, then adds the fixed centre marker. ischeckmk ends up false
      * either way.
      */
-    private void getCalear() {
+    private void clearSelection() {
         try {
             if (ischeckmk) {
                 include.clearAnimation();
@@ -1975,7 +1961,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                             // callback survive in detailbean. Unlike the other two counters,
                             // reaching 3 here always plays the expand animation, whatever index
                             // the selection used.
-                            inexeType = inexeType + 1;
+                            arrivedResults = arrivedResults + 1;
                             if (detailbean == null) {
                                 detailbean = new MapBikeDetailBean();
                             }
@@ -1986,7 +1972,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                             detailbean.setLat(bean.getLat());
                             detailbean.setLng(bean.getLng());
                             detailbean.setAct_info(bean.getAct_info());
-                            if (inexeType >= 3) {
+                            if (arrivedResults >= 3) {
                                 include.clearAnimation();
                                 include.startAnimation(mExpandAnimation);
                                 if (markerguding != null) {
@@ -1995,11 +1981,11 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                 }
                                 DanCheMsg();
                                 hideLoadDialog();
-                                inexeType = 0;
+                                arrivedResults = 0;
                             }
                         } else {
                             DalogSWToast.getToast().init(mActivity, "获取单车信息失败，请使用其他单车");
-                            getCalear();
+                            clearSelection();
                             hideLoadDialog();
                         }
                     } catch (Exception e) {
@@ -2090,7 +2076,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                         // walk-route callbacks follow, and together they bring the
                                         // count to 3. At 3 the panel is filled and the load dialog
                                         // is hidden.
-                                        inexeType = 1;
+                                        arrivedResults = 1;
                                         endl = new LatLonPoint(Double.parseDouble(bean.getReserve().getLat()), Double.parseDouble(bean.getReserve().getLng()));
                                         animationDrawable.stop();
                                         MapBikeBean bikebean = new MapBikeBean();
@@ -2159,13 +2145,12 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                                 // the ride do not reload bikes or reset the markers.
                                 aMap.setOnMyLocationChangeListener(null);
                                 MapUtil.OneMapLocations(HomeMapActivity.this, aMap, HomeMapActivity.this);
-                                bikeconlse = true;
+                                rideTracked = true;
                                 changeCamera(500, CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude()), suofang, 0, 0)), null);
                                 if (timer == null) {
                                     timer = new Timer();
                                 } else {
                                     timer.cancel();
-                                    timer = null;
                                     timer = new Timer();
                                 }
                                 // This is the same polling as after an unlock push, except the
@@ -2180,7 +2165,6 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
 
                                     }
                                 }, 1000, Integer.parseInt(WtApplocation.getInstance().getAppConfigBean().getRiding_info_loading_rule().getValue()));
-                                Integer.parseInt(WtApplocation.getInstance().getAppConfigBean().getRiding_info_loading_rule().getValue());
                                 hideLoadDialog();
                                 animationDrawable.stop();
                             }
@@ -2250,10 +2234,10 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
         public void onTick(long millisUntilFinished) {
             // millisUntilFinished is turned into mm:ss with zero padding. For example, 605000 ms
             // gives 605 s, shown as 10:05. Minutes are not capped at 59, so 3700 s shows as 61:40.
-            long x = millisUntilFinished / 1000;
-            long aa = x % 60;
-            long aaa = x / 60;
-            yuyue_shijain.setText("保留时间 " + ((aaa < 10) ? ("0" + aaa) : aaa) + ":" + ((aa < 10) ? ("0" + aa) : aa));
+            long totalSeconds = millisUntilFinished / 1000;
+            long seconds = totalSeconds % 60;
+            long minutes = totalSeconds / 60;
+            yuyue_shijain.setText("保留时间 " + ((minutes < 10) ? ("0" + minutes) : minutes) + ":" + ((seconds < 10) ? ("0" + seconds) : seconds));
         }
 
         @Override
@@ -2323,7 +2307,6 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                         isyuyuemk = false;
                         ischeckmk = false;
                         hideLoadDialog();
-                        ischeckmk = false;
                         mkindex = 0;
                         startl = new LatLonPoint(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude());
                         getBikeData("" + startl.getLatitude(), "" + startl.getLongitude(), city_code);
@@ -2468,7 +2451,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                             String bike_no = jo2.getString("bike_no");
                             String money = jo2.getString("money");
                             detailbean.setBike_no(bike_no);
-                            bikeconlse = true;
+                            rideTracked = true;
                             MyLog.i("推送消息轮询完成" + result);
                             qixingbianhao.setText("" + detailbean.getBike_no());
                             qixing_date.setText(riding_time);
@@ -2478,7 +2461,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
                             bikeqixing = true;
                         } else {
                             MyLog.i("轮询关锁消息完成" + result);
-                            if (bikeconlse) {
+                            if (rideTracked) {
                                 bikeqixing = true;
                                 ExitBike();
                                 String info = jo.getString("info");
@@ -2516,7 +2499,7 @@ public class HomeMapActivity extends BaseActivity implements SensorEventListener
         }
         isqixingmk = false;
         bikeqixing = false;
-        bikeconlse = false;
+        rideTracked = false;
         if (walkRouteOverlay != null) {
             walkRouteOverlay.removeFromMap();
         }
