@@ -56,7 +56,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
         pay(appid,partnerid,prepayid,packages,noncestr,timestamp,sign);
 		EventBus.getDefault().register(this);
 
-		LinearLayout linear = (LinearLayout) findViewById(R.id.linear);
+		LinearLayout linear = findViewById(R.id.linear);
 		linear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -92,9 +92,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		super.onNewIntent(intent);
 		// Keeps getIntent() pointing at the latest intent.
 		this.setIntent(intent);
-		boolean isb = api.handleIntent(intent, this);
+		boolean handled = api.handleIntent(intent, this);
 		// An intent the SDK does not recognise is treated as a failed payment.
-		if (isb == false) {
+		if (!handled) {
 			SWToast.getToast().toast("支付失败");
 			finish();
 		}
@@ -111,9 +111,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
         request.nonceStr = noncestr;
         request.timeStamp =timestamp;
         request.sign=sign;
-        boolean isb = api.sendReq(request);
+        boolean sent = api.sendReq(request);
         // If the request cannot be sent, no result event is posted.
-        if (isb == false) {
+        if (!sent) {
             SWToast.getToast().toast("支付失败");
             finish();
         }

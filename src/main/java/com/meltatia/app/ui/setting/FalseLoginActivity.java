@@ -93,7 +93,7 @@ public class FalseLoginActivity extends BaseActivity implements View.OnClickList
         viewpager.setOffscreenPageLimit(bannerlt.size() + 2);
         adViewpagerUtil.setOnAdItemClickListener(new AdViewpagerUtil.OnAdItemClickListener() {
             @Override
-            public void onItemClick(View v, int flag, int id, String url, String type) {
+            public void onItemClick(View v, int position, int id, String url, String title) {
                 CommWebViewActivity.startActivity(FalseLoginActivity.this, "获得详情", url);
             }
         });

@@ -50,14 +50,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String strPhone;
     private String strPhoneCode;
     private TimeCount time;
-    private boolean isb;
+    private boolean openAccountAfterLogin;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.registeractivity);
         ButterKnife.bind(this);
-        isb = getIntent().getBooleanExtra("isb", false);
+        openAccountAfterLogin = getIntent().getBooleanExtra("isb", false);
         setTitle("手机认证");
         setBackView(R.mipmap.icon_back);
         EventBus.getDefault().register(this);
@@ -87,9 +87,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         phoneCode.addTextChangedListener(new EditChangedListener2());
     }
 
-    public static void startActivity(Context c, boolean isb) {
+    public static void startActivity(Context c, boolean openAccountAfterLogin) {
         Intent mIntent = new Intent(c, RegisterActivity.class);
-        mIntent.putExtra("isb", isb);
+        mIntent.putExtra("isb", openAccountAfterLogin);
         c.startActivity(mIntent);
 
     }
@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     hideLoadDialog();
                                     EventBus.getDefault().post(new EventBusMessBean(Constant.LOGINCODE, false));
 
-                                    if (isb) {
+                                    if (openAccountAfterLogin) {
                                         TrueLoginActivity.startActivity(RegisterActivity.this);
                                     }
 

@@ -146,11 +146,10 @@ public class TrueLoginActivity extends BaseActivity implements View.OnClickListe
                         try {
                             showToast(msg);
                             String stringencode = new String(NdkJniNativeUtil.stringAESEncode(result.getBytes(), TrueLoginActivity.this));
-                            SharedpreferencesUtil.write(TrueLoginActivity.this, "userinfo", "userinfokey", stringencode.toString());
+                            SharedpreferencesUtil.write(TrueLoginActivity.this, "userinfo", "userinfokey", stringencode);
                             Gson gson = new Gson();
                             UserInfoBean userInfoBean =  gson.fromJson(result, UserInfoBean.class);
                             WtApplocation.getInstance().setUserInfo(userInfoBean);
-                            userInfoBean = WtApplocation.getInstance().getUserInfo();
                             if (userInfoBean != null) {
                                 ImageLoad.getInstance().displayCircleImage(TrueLoginActivity.this, user_iamge_btn, userInfoBean.getHead_image(),
                                         R.mipmap.icon_btn_click_touxiang, R.mipmap.icon_btn_click_touxiang);

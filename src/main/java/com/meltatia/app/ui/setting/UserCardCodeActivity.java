@@ -128,16 +128,16 @@ public class UserCardCodeActivity extends BaseActivity implements View.OnClickLi
         // Only the submit button reaches this branch, and only after a watcher attached this
         // listener.
         if (v == btnCheckSubmit) {
-            final String nikename = edNikeName.getText().toString().trim();
+            final String realName = edNikeName.getText().toString().trim();
             final String idcard = edIdcad.getText().toString().trim();
 
             // Rules are a trimmed name of 2 to 10 characters and a trimmed ID of exactly 15 or 18
             // characters. For example, a 17-character ID does nothing and shows no message.
-            if (!StrUtil.isEmpty(nikename)) {
-                if (nikename.length() >= 2 && nikename.length() <= 10) {
+            if (!StrUtil.isEmpty(realName)) {
+                if (realName.length() >= 2 && realName.length() <= 10) {
                     if (!StrUtil.isEmpty(idcard)) {
                         if (idcard.length() == 15 || idcard.length() == 18) {
-                            getData(nikename, idcard);
+                            getData(realName, idcard);
                         }
                     }
                 }
@@ -149,12 +149,12 @@ public class UserCardCodeActivity extends BaseActivity implements View.OnClickLi
     /**
      * Posts realname and idcard as JSON to user/realAuth.
      */
-    private void getData(final String nikename, final String idcard) {
+    private void getData(final String realName, final String idcard) {
         try {
             // The dialog is shown before the request, and both callbacks hide it.
             showLoadDialog("身份证验证中");
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("realname", nikename);
+            jsonObject.put("realname", realName);
             jsonObject.put("idcard", idcard);
 
             Xutils.getInstance().post("user/realAuth", 1, 1, jsonObject, new Xutils.XCallBack() {
@@ -166,7 +166,7 @@ public class UserCardCodeActivity extends BaseActivity implements View.OnClickLi
                     try {
                         hideLoadDialog();
                         showToast("认证成功");
-                        WtApplocation.getInstance().getUserInfo().setRealname(nikename);
+                        WtApplocation.getInstance().getUserInfo().setRealname(realName);
                         WtApplocation.getInstance().getUserInfo().setIs_real_auth(1);
                         finish();
                     } catch (Exception e) {
@@ -174,10 +174,10 @@ public class UserCardCodeActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void Error(int msg, String errorinfo) {
+                public void Error(int code, String msg) {
                     // Shows the error text from the callback and leaves the screen open so the
                     // input can be changed.
-                    DalogSWToast.getToast().init(mActivity, errorinfo);
+                    DalogSWToast.getToast().init(mActivity, msg);
                     hideLoadDialog();
                 }
             });
@@ -203,9 +203,9 @@ public class UserCardCodeActivity extends BaseActivity implements View.OnClickLi
                                   int count) {
             // Reads both fields instead of s, because s only holds the text of the field being
             // edited.
-            final String nikename = edNikeName.getText().toString().trim();
-            if (!StrUtil.isEmpty(nikename)) {
-                if (nikename.length() >= 2 && nikename.length() <= 10) {
+            final String realName = edNikeName.getText().toString().trim();
+            if (!StrUtil.isEmpty(realName)) {
+                if (realName.length() >= 2 && realName.length() <= 10) {
                     String idcard = edIdcad.getText().toString().trim();
                     if (!StrUtil.isEmpty(idcard)) {
                         if (idcard.length() == 15 || idcard.length() == 18) {
@@ -255,9 +255,9 @@ public class UserCardCodeActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            final String nikename = edNikeName.getText().toString().trim();
-            if (!StrUtil.isEmpty(nikename)) {
-                if (nikename.length() >= 2 && nikename.length() <= 10) {
+            final String realName = edNikeName.getText().toString().trim();
+            if (!StrUtil.isEmpty(realName)) {
+                if (realName.length() >= 2 && realName.length() <= 10) {
                     String idcard = edIdcad.getText().toString().trim();
                     if (!StrUtil.isEmpty(idcard)) {
                         if (idcard.length() == 15 || idcard.length() == 18) {

@@ -414,7 +414,7 @@ public class UserFareActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void Error(int code, String msg) {
-                    DalogSWToast.getToast().init(UserFareActivity.this.mActivity, msg);
+                    DalogSWToast.getToast().init(mActivity, msg);
                     hideLoadDialog();
                 }
             });

@@ -85,11 +85,11 @@ public class UserNicknameActivity extends BaseActivity implements View.OnClickLi
      * Sends the new nickname to the server. On success it stores the nickname the server returns
      * in the cached user and closes the screen.
      */
-    private void getData(String nikename) {
+    private void getData(String nickname) {
         try {
             showLoadDialog("修改昵称中请稍后");
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("nickname",nikename);
+            jsonObject.put("nickname",nickname);
             jsonObject.put("head_image",new File(""));
 
 
@@ -107,7 +107,7 @@ public class UserNicknameActivity extends BaseActivity implements View.OnClickLi
                         WtApplocation.getInstance().getUserInfo().setNickname(nick);
                         finish();
                     }catch (Exception e){
-                        DalogSWToast.getToast().init(UserNicknameActivity.this.mActivity, "修改失败");
+                        DalogSWToast.getToast().init(mActivity, "修改失败");
                     }
 
                 }
@@ -115,7 +115,7 @@ public class UserNicknameActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void Error(int code, String msg) {
                     // Server errors are shown as a dialog toast, and the screen stays open.
-                    DalogSWToast.getToast().init(UserNicknameActivity.this.mActivity, msg);
+                    DalogSWToast.getToast().init(mActivity, msg);
                     hideLoadDialog();
                 }
             });
@@ -142,15 +142,15 @@ public class UserNicknameActivity extends BaseActivity implements View.OnClickLi
         if (v == tv_right){
             // Input is trimmed first, so a blank entry counts as empty. Accepted lengths are 1 to
             // 11 characters; a 12-character name is rejected with a message.
-            String msg = edittext_nickname.getText().toString().trim();
-            if (StrUtil.isEmpty(msg)){
+            String nickname = edittext_nickname.getText().toString().trim();
+            if (StrUtil.isEmpty(nickname)){
                 showToast("请输入昵称");
                 return;
             }
-            if(msg.length()>11){
+            if(nickname.length()>11){
                 showToast("昵称长度为1-11个字，请重新输入");
             }else{
-                getData(msg);
+                getData(nickname);
             }
         }else if (v == clonse){
             // Clears the field only; nothing is sent.

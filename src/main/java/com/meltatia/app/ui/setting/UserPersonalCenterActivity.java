@@ -104,7 +104,7 @@ public class UserPersonalCenterActivity extends BaseActivity implements View.OnC
     /**
      * 上传文件  修改头像
      */
-    private void getData(String nikename) {
+    private void getData(String imagePath) {
 
         try {
             showLoadDialog("修改头像中请稍后");
@@ -113,8 +113,8 @@ public class UserPersonalCenterActivity extends BaseActivity implements View.OnC
             // Only the avatar changes here, so the nickname is sent empty.
             datamap.put("nickname", "");
             // Nothing is uploaded unless the file exists on disk.
-            if (new File(nikename).exists()) {
-                filemap.put("head_image", new File(nikename));
+            if (new File(imagePath).exists()) {
+                filemap.put("head_image", new File(imagePath));
                 Xutils.getInstance().upLoadFile("user/changeInfo", datamap, filemap, new Xutils.XCallBack() {
 
                     @Override
@@ -127,8 +127,8 @@ public class UserPersonalCenterActivity extends BaseActivity implements View.OnC
                             // stored in the shared user info, and getupdateuser then redraws from
                             // there.
                             JSONObject jsonObject = new JSONObject(result);
-                            String nick = jsonObject.getString("head_image");
-                            WtApplocation.getInstance().getUserInfo().setHead_image(nick);
+                            String headImage = jsonObject.getString("head_image");
+                            WtApplocation.getInstance().getUserInfo().setHead_image(headImage);
                             getupdateuser();
                             // Deletes the file named by the filePath field, not by the parameter.
                             // The two match when the upload was started from onCutPhotoResult.
@@ -221,7 +221,7 @@ public class UserPersonalCenterActivity extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes camera, album and crop results back to the dialog that started them. The field is
-        // assigned only in personal(), after camera permission is granted; results before that
+        // assigned only in showPhotoDialog(), after camera permission is granted; results before that
         // (the screen was recreated) are dropped.
         if (choicePhotoDialog != null) {
             choicePhotoDialog.onActivityResult(requestCode, resultCode, data);
@@ -235,7 +235,7 @@ public class UserPersonalCenterActivity extends BaseActivity implements View.OnC
         // If the permission is already granted, the dialog opens at once. Otherwise it opens from
         // onRequestPermissionsResult with request code 11.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            personal();
+            showPhotoDialog();
         } else {
             String[] perms = {"android.permission.CAMERA"};
             ActivityCompat.requestPermissions(this, perms, RESULT_CODE_STARTCAMERA);
@@ -253,7 +253,7 @@ public class UserPersonalCenterActivity extends BaseActivity implements View.OnC
         switch (permsRequestCode) {
             case RESULT_CODE_STARTCAMERA:
                 if (cameraAccepted) {
-                    personal();
+                    showPhotoDialog();
                 } else {
                     getPremistion("当前没有相机权限，请去设置开启。");
                 }
@@ -261,10 +261,10 @@ public class UserPersonalCenterActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void personal() {
+    private void showPhotoDialog() {
         choicePhotoDialog = new ChoicePhotoDialog(this, this);
         choicePhotoDialog.setCutImg(true, 1);
-        android.view.Window window = choicePhotoDialog.getWindow();
+        Window window = choicePhotoDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.DialogEnter);
         choicePhotoDialog.setOnPhotoResultListener(new ChoicePhotoDialog.OnPhotoResultListener() {

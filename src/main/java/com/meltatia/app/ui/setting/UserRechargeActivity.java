@@ -201,11 +201,11 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
                     @SuppressWarnings("unchecked")
                     Map<String, String> resultObj = (Map<String, String>) msg.obj;
                     if (resultObj.size() > 0) {
-                        String str = resultObj.get("resultStatus");
-                        if (!StrUtil.isEmpty(str)) {
+                        String resultStatus = resultObj.get("resultStatus");
+                        if (!StrUtil.isEmpty(resultStatus)) {
                             // "9000" is the Alipay SDK status for success. Any other status, a
                             // missing status or an empty map is shown as a failure.
-                            if (str.equals("9000")) {
+                            if (resultStatus.equals("9000")) {
                                 showToast("支付成功");
                                 finish();
                             } else {

@@ -164,11 +164,11 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * When isb is true, a loading dialog is shown. When false, the refresh runs quietly.
+     * When showLoading is true, a loading dialog is shown. When false, the refresh runs quietly.
      */
-    private void getData(final boolean isb) {
+    private void getData(final boolean showLoading) {
         try {
-            if(isb){
+            if(showLoading){
                 showLoadDialog("加载中,请稍后");
             }
             JSONObject jsonObject = new JSONObject();
@@ -187,7 +187,7 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
                         String coupon_num = jsonObject.getString("coupon_num");
 
                         WtApplocation.getInstance().getUserInfo().setMoney(moneyinfo);
-                        WtApplocation.getInstance().getUserInfo().setVb((Integer.parseInt(vb)));
+                        WtApplocation.getInstance().getUserInfo().setVb(Integer.parseInt(vb));
                         WtApplocation.getInstance().getUserInfo().setDeposit_money(deposit_money);
                         WtApplocation.getInstance().getUserInfo().setCoupon_num(Integer.parseInt(coupon_num));
                         // The screen is redrawn from the updated cache rather than straight from
