@@ -40,14 +40,14 @@ public class BaseActivity extends Activity {
     }
 
     public void setTitle(String title) {
-        TextView txt_title = (TextView) findViewById(R.id.txt_title);
+        TextView txt_title = findViewById(R.id.txt_title);
         if (txt_title != null) {
             txt_title.setText(title);
         }
     }
 
     public void setBackView(int res) {
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        ImageView iv_back = findViewById(R.id.iv_back);
         if (iv_back != null) {
             iv_back.setImageResource(res);
         }

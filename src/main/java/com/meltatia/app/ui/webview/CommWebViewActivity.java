@@ -35,7 +35,7 @@ public class CommWebViewActivity extends BaseActivity {
         setContentView(R.layout.commwebviewactivity);
         setTitle(getIntent().getStringExtra("title"));
         setBackView(R.mipmap.icon_back);
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebViewClient(new WebViewClient());
         webview.addJavascriptInterface(new JsInteration(), "android");

@@ -39,9 +39,9 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         setContentView(R.layout.mipcaactivitycapture);
         setTitle("扫一扫");
         setBackView(R.mipmap.icon_back);
-        preview_view = (SurfaceView) findViewById(R.id.preview_view);
-        ed_bike_no = (EditText) findViewById(R.id.ed_bike_no);
-        btn_input = (Button) findViewById(R.id.btn_input);
+        preview_view = findViewById(R.id.preview_view);
+        ed_bike_no = findViewById(R.id.ed_bike_no);
+        btn_input = findViewById(R.id.btn_input);
         preview_view.getHolder().addCallback(this);
         btn_input.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,8 +44,8 @@ public class SearchActivityAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.searchmapactivity_item, parent, false);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.name);
-        TextView msg = (TextView) convertView.findViewById(R.id.msg);
+        TextView name = convertView.findViewById(R.id.name);
+        TextView msg = convertView.findViewById(R.id.msg);
         name.setText(list.get(position).getName());
         msg.setText(list.get(position).getMsg());
         return convertView;
