@@ -6,7 +6,6 @@ import android.content.Context;
 public class UMImage {
     public String url;
     public int resId;
-    public UMImage thumb;
 
     public UMImage(Context context, String url) {
         this.url = url;
@@ -14,9 +13,5 @@ public class UMImage {
 
     public UMImage(Context context, int resId) {
         this.resId = resId;
-    }
-
-    public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

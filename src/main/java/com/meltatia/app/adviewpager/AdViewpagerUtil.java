@@ -30,7 +30,7 @@ public class AdViewpagerUtil {
     private OnAdItemClickListener onAdItemClickListener;
 
     public interface OnAdItemClickListener {
-        void onItemClick(View v, int flag, int id, String url, String type);
+        void onItemClick(View v, int position, int id, String url, String title);
     }
 
     /**

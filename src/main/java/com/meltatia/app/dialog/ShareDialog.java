@@ -131,7 +131,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         };
 
         // Stays WEIXIN if v matches no tile.
-        SHARE_MEDIA menuitem = SHARE_MEDIA.WEIXIN;
+        SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
         if (null != bean && activity != null) {
             UMImage image;
             // A remote bean uses getIcon for the image, and a local one uses getImgsrc.
@@ -141,10 +141,10 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                 image = new UMImage(activity, bean.getImgsrc());
             }
             // false marks the copy-link path, which never starts a ShareAction.
-            boolean ischeck = true;
+            boolean share = true;
             String text = bean.getDesc();
             if (v == lyCopylink) {
-                ischeck = false;
+                share = false;
                 if (StrUtil.isEmpty(bean.getUrl())) {
                     Toast.makeText(activity, "复制失败，分享地址为空", Toast.LENGTH_SHORT).show();
                 } else {
@@ -156,13 +156,13 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                 // The dialog closes whether the copy succeeded or the URL was empty.
                 dismiss();
             } else if (v == lyWechatfriend) {
-                menuitem = SHARE_MEDIA.WEIXIN;
+                platform = SHARE_MEDIA.WEIXIN;
             } else if (v == lyWechatcircle) {
-                menuitem = SHARE_MEDIA.WEIXIN_CIRCLE;
+                platform = SHARE_MEDIA.WEIXIN_CIRCLE;
             } else if (v == lyQq) {
-                menuitem = SHARE_MEDIA.QQ;
+                platform = SHARE_MEDIA.QQ;
             } else if (v == lyQqzone) {
-                menuitem = SHARE_MEDIA.QZONE;
+                platform = SHARE_MEDIA.QZONE;
             } else if (v == lySina) {
                 // Weibo text is cut to the first 140 characters. For example, a 200-character
                 // description keeps characters 0 to 139. The bean keeps its whole text for later
@@ -170,10 +170,10 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                 if (text.length() > 140) {
                     text = text.substring(0, 140);
                 }
-                menuitem = SHARE_MEDIA.SINA;
+                platform = SHARE_MEDIA.SINA;
             }
-            if (ischeck) {
-                new ShareAction(activity).setPlatform(menuitem)
+            if (share) {
+                new ShareAction(activity).setPlatform(platform)
                         .setCallback(listener)
                         .withText(text)
                         .withMedia(image)

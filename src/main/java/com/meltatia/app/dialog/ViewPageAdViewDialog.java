@@ -69,9 +69,9 @@ public class ViewPageAdViewDialog extends BaseDialog {
         viewpager.setOffscreenPageLimit(bannerlt.size()+2);
         adViewpagerUtil.setOnAdItemClickListener(new AdViewpagerUtil.OnAdItemClickListener() {
             @Override
-            public void onItemClick(View v, int flag, int id, String url, String type) {
-                // Only type and url are used here. flag and id are ignored.
-                CommWebViewActivity.startActivity(context, type, url);
+            public void onItemClick(View v, int position, int id, String url, String title) {
+                // Only title and url are used here. position and id are ignored.
+                CommWebViewActivity.startActivity(context, title, url);
             }
         });
 

@@ -95,7 +95,7 @@ public class Xutils {
                 if (is_enc==1) {
                     MyLog.e("AES前数据：="+jsonMD5.toString());
                     String aesdata = new String(NdkJniNativeUtil.stringAESEncode(jsonMD5.toString().getBytes(), WtApplocation.mActivity));
-                    MyLog.e("AES数据：="+aesdata.toString());
+                    MyLog.e("AES数据：="+aesdata);
                     jsondata.put("data",aesdata);
                     MyLog.e("AES后数据：="+jsondata.toString());
                 }else {
@@ -105,8 +105,8 @@ public class Xutils {
             } else {
                 if (is_enc==1) {
                     MyLog.e("AES前数据：="+params.toString());
-                    String aesdata = new String(NdkJniNativeUtil.stringAESEncode((params.toString()).getBytes(), WtApplocation.mActivity));
-                    MyLog.e("AES数据：="+aesdata.toString());
+                    String aesdata = new String(NdkJniNativeUtil.stringAESEncode(params.toString().getBytes(), WtApplocation.mActivity));
+                    MyLog.e("AES数据：="+aesdata);
                     jsondata.put("data",aesdata);
                     MyLog.e("AES后数据：="+jsondata.toString());
                 }else {
@@ -577,12 +577,11 @@ public class Xutils {
      */
     private void onSuccessResponse(final String msg,final String result, final XCallBack listener) {
 
-        final  XCallBack rec = listener;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (rec != null) {
-                    rec.onResponse(msg,result);
+                if (listener != null) {
+                    listener.onResponse(msg,result);
                 }
             }
         }) ;
@@ -596,12 +595,11 @@ public class Xutils {
      * @param msg
      */
     private void onSuccessError(final int code, final String msg, final XCallBack listener) {
-        final  XCallBack rec = listener;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (rec != null) {
-                    rec.Error(code,msg);
+                if (listener != null) {
+                    listener.Error(code,msg);
                 }
             }
         }) ;

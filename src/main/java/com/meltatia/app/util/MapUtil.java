@@ -94,7 +94,7 @@ public class MapUtil {
     /**
      * 添加可移动图标的方法  单车图标
      *
-     * @param isbool                是否播放动画
+     * @param animate                是否播放动画
      * @param activity              上下文
      * @param amap                  AMap对象
      * @param latlng                经纬度
@@ -104,7 +104,7 @@ public class MapUtil {
      * @param city
      * @return marker对象
      */
-    public static Marker addMarker(boolean isbool, final Activity activity, final AMap amap, final LatLng latlng, AMap.OnMarkerClickListener onMarkerClickListener, int type, String bitmapDescriptor, String city) {
+    public static Marker addMarker(boolean animate, final Activity activity, final AMap amap, final LatLng latlng, AMap.OnMarkerClickListener onMarkerClickListener, int type, String bitmapDescriptor, String city) {
         MarkerOptions markerOption = new MarkerOptions();// 设置marker
         markerOption.position(latlng);// 设置marker的经纬度
         markerOption.draggable(false);// 设置marker是否能被托动
@@ -114,7 +114,7 @@ public class MapUtil {
         Marker marker = amap.addMarker(markerOption);// 把这个marker添加到amap上，返回一个marker的对象
 
         marker.setPositionByPixels(AppUtil.getDisplayMetrics(activity).widthPixels / 2, AppUtil.getDisplayMetrics(activity).heightPixels / 2);
-        if (isbool)
+        if (animate)
             if (marker != null) {
                 LatLng markerLatlng = marker.getPosition();
                 Point markerPoint = amap.getProjection().toScreenLocation(
@@ -150,7 +150,7 @@ public class MapUtil {
     /**
      * 添加不可移动图标的方法
      *
-     * @param isadd                 是否播放动画
+     * @param animate                 是否播放动画
      * @param activity              上下文
      * @param latlng                经纬度
      * @param amap                  AMap对象
@@ -158,13 +158,13 @@ public class MapUtil {
      * @param bitmapDescriptor      图标资源id
      * @return marker对象
      */
-    public static Marker addMarkerFixation(boolean isadd, Activity activity, LatLng latlng, AMap amap, AMap.OnMarkerClickListener onMarkerClickListener, int bitmapDescriptor) {
+    public static Marker addMarkerFixation(boolean animate, Activity activity, LatLng latlng, AMap amap, AMap.OnMarkerClickListener onMarkerClickListener, int bitmapDescriptor) {
         MarkerOptions markerOption = new MarkerOptions();// 设置marker
         markerOption.position(latlng);// 设置marker的经纬度
         markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), bitmapDescriptor)));
         markerOption.setFlat(false);
         Marker marker = amap.addMarker(markerOption);// 把这个marker添加到amap上，返回一个marker的对象
-        if (isadd)
+        if (animate)
             if (marker != null) {
                 LatLng markerLatlng = marker.getPosition();
                 Point markerPoint = amap.getProjection().toScreenLocation(
@@ -203,15 +203,14 @@ public class MapUtil {
      */
     public static Bitmap convertViewToBitmap(View view) {
 
-        int width = View.MeasureSpec.makeMeasureSpec(0,
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        int height = View.MeasureSpec.makeMeasureSpec(0,
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        view.measure(width, height);
+        view.measure(widthSpec, heightSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 
@@ -225,23 +224,21 @@ public class MapUtil {
      * @param latlng                经纬度
      * @param onMarkerClickListener marker的点击方法
      * @param bitmapDescriptor      图标资源id，imgica为空时使用
-     * @param imgica                自定义图标图片
+     * @param icon                自定义图标图片
      * @return marker对象
      */
-    public static Marker addMk(String name, final MapBikeBean mapbikedata, Activity activity, AMap amap, LatLng latlng, AMap.OnMarkerClickListener onMarkerClickListener, int bitmapDescriptor, Bitmap imgica) {
+    public static Marker addMk(String name, final MapBikeBean mapbikedata, Activity activity, AMap amap, LatLng latlng, AMap.OnMarkerClickListener onMarkerClickListener, int bitmapDescriptor, Bitmap icon) {
         MarkerOptions markerOption = new MarkerOptions();// 设置marker
         markerOption.position(latlng);// 设置marker的经纬度
-        if (imgica == null) {
+        if (icon == null) {
             markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), bitmapDescriptor)));
         } else {
 
             View view = LayoutInflater.from(activity).inflate(R.layout.mkitem, null);
-            ImageView image = (ImageView) view.findViewById(R.id.image);
-            image.setImageBitmap(imgica);
+            ImageView image = view.findViewById(R.id.image);
+            image.setImageBitmap(icon);
             AutoUtils.auto(view);
-            Bitmap bb = MapUtil.convertViewToBitmap(view);
-            BitmapDescriptor bb2 = BitmapDescriptorFactory.fromBitmap(bb);
-            markerOption.icon(bb2);
+            markerOption.icon(BitmapDescriptorFactory.fromBitmap(MapUtil.convertViewToBitmap(view)));
 
         }
 
@@ -253,7 +250,7 @@ public class MapUtil {
             LatLng markerLatlng = marker.getPosition();
             Point markerPoint = amap.getProjection().toScreenLocation(
                     markerLatlng);
-            markerPoint.offset(0, -61 * 1);//偏移
+            markerPoint.offset(0, -61);//偏移
             markerPoint.y -= AppUtil.dip2px(activity, 125);
             LatLng target = amap.getProjection()
                     .fromScreenLocation(markerPoint);

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Place search in city cite. Typing lists input tips that have a point. Enter runs a POI keyword
+ * Place search in the given city. Typing lists input tips that have a point. Enter runs a POI keyword
  * search. Picking a tip, or the first POI with an entrance, posts tag 10001 with its LatLng and
  * finishes the screen.
  */
@@ -65,7 +65,7 @@ public class SearchMapActivity extends BaseActivity implements View.OnClickListe
     /**
      * Overwritten in onCreate by the "cite" extra, which is null if the caller did not set it.
      */
-    private  String cite="成都市";
+    private  String city="成都市";
     private  String weizhi="";
     List<SearchBean> lt=new ArrayList<>();
 
@@ -78,7 +78,7 @@ public class SearchMapActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.searchmapactivity);
-        cite=getIntent().getStringExtra("cite");
+        city=getIntent().getStringExtra("cite");
         weizhi=getIntent().getStringExtra("weizhi");
         // Registration lets a tag 9999 message close this screen.
         EventBus.getDefault().register(this);
@@ -117,7 +117,7 @@ public class SearchMapActivity extends BaseActivity implements View.OnClickListe
                     // object replaces the old one, and onPoiSearched compares results against it.
                     currentPage = 0;
                     query = new PoiSearch.Query(search_edit.getText().toString(),
-                            "", cite);
+                            "", city);
                     query.setPageSize(10);// 设置每页最多返回多少条poiitem
                     query.setPageNum(currentPage);// 设置查第一页
                     poiSearch = new PoiSearch(SearchMapActivity.this, query);
@@ -144,9 +144,9 @@ public class SearchMapActivity extends BaseActivity implements View.OnClickListe
     /**
      * Uses request code 10001. onCreate reads both extras back.
      */
-    public static void startActivity(Activity context, String cite, String weizhi) {
+    public static void startActivity(Activity context, String city, String weizhi) {
         Intent intent = new Intent(context, SearchMapActivity.class);
-        intent.putExtra("cite",cite);
+        intent.putExtra("cite",city);
         intent.putExtra("weizhi",weizhi);
         context.startActivityForResult(intent, 10001);
     }
@@ -168,7 +168,7 @@ public class SearchMapActivity extends BaseActivity implements View.OnClickListe
         // Blank or whitespace-only text sends no request, and the previous list stays shown.
         String newText = charSequence.toString().trim();
         if (!AMapUtil.IsEmptyOrNullString(newText)){
-            InputtipsQuery inputquery = new InputtipsQuery(newText,cite );
+            InputtipsQuery inputquery = new InputtipsQuery(newText,city );
               Inputtips inputTips = new Inputtips(this, inputquery);
             inputTips.setInputtipsListener(this);
             inputTips.requestInputtipsAsyn();

@@ -27,7 +27,7 @@ import java.util.List;
  * 供网页调用的 JS 接口
  */
 public class JsInteration {
-    public static int CODE = 0;  //判断是哪个平台  1：qq  2：微信朋友圈  3：新浪  4：微信  5：qq空间
+    public static int sharePlatform = 0;  //判断是哪个平台  1：qq  2：微信朋友圈  3：新浪  4：微信  5：qq空间
 
 
     public JsInteration() {
@@ -94,9 +94,9 @@ public class JsInteration {
     public void getRouse() {
 
         if (WtApplocation.getInstance().isLogin()) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(WtApplocation.mActivity,
+            int cameraPermission = ContextCompat.checkSelfPermission(WtApplocation.mActivity,
                     Manifest.permission.CAMERA);
-            if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(WtApplocation.mActivity, MipcaActivityCapture.class);
                 intent.putExtra("rouse", "rouse");
                 WtApplocation.iswebView = false;
@@ -121,14 +121,12 @@ public class JsInteration {
 
         if (isWeixinAvilible(WtApplocation.mActivity)) {
 
-            UMImage image = new UMImage(WtApplocation.mActivity, "imageurl");//网络图片
             UMImage umImage = new UMImage(WtApplocation.mActivity, imageurl);
             UMWeb web = new UMWeb(url);
             web.setTitle(title);//标题
             web.setThumb(umImage);  //缩略图
             web.setDescription(description);//描述
-            CODE = 4;
-            image.setThumb(umImage);
+            sharePlatform = 4;
             new ShareAction(WtApplocation.mActivity).setPlatform(SHARE_MEDIA.WEIXIN).withText(description)
                     .withMedia(web).setCallback(shareListener).share();
         } else {
@@ -144,14 +142,12 @@ public class JsInteration {
     public void getWeiXinCircle(String url, String title, String description, String imageurl) {
 
         if (isWeixinAvilible(WtApplocation.mActivity)) {
-            UMImage image = new UMImage(WtApplocation.mActivity, "imageurl");//网络图片
             UMImage umImage = new UMImage(WtApplocation.mActivity, imageurl);
             UMWeb web = new UMWeb(url);
             web.setTitle(title);//标题
             web.setThumb(umImage);  //缩略图
             web.setDescription(description);//描述
-            CODE = 2;
-            image.setThumb(umImage);
+            sharePlatform = 2;
             new ShareAction(WtApplocation.mActivity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withText(description)
                     .withMedia(web).setCallback(shareListener).share();
         } else {
@@ -165,14 +161,12 @@ public class JsInteration {
     @JavascriptInterface
     public void getSina(String url, String title, String description, String imageurl) {
 
-        UMImage image = new UMImage(WtApplocation.mActivity, "imageurl");//网络图片
         UMImage umImage = new UMImage(WtApplocation.mActivity, imageurl);
         UMWeb web = new UMWeb(url);
         web.setTitle(title);//标题
         web.setThumb(umImage);  //缩略图
         web.setDescription(description);//描述
-        CODE = 3;
-        image.setThumb(umImage);
+        sharePlatform = 3;
         new ShareAction(WtApplocation.mActivity).setPlatform(SHARE_MEDIA.SINA)
                 .withText(description)
                 .withMedia(web).setCallback(shareListener).share();
@@ -187,14 +181,12 @@ public class JsInteration {
 
         if (isQQClientAvailable(WtApplocation.mActivity)) {
 
-            UMImage image = new UMImage(WtApplocation.mActivity, "imageurl");//网络图片
             UMImage umImage = new UMImage(WtApplocation.mActivity, imageurl);
             UMWeb web = new UMWeb(url);
             web.setTitle(title);//标题
             web.setThumb(umImage);  //缩略图
             web.setDescription(description);//描述
-            CODE = 1;
-            image.setThumb(umImage);
+            sharePlatform = 1;
             new ShareAction(WtApplocation.mActivity).setPlatform(SHARE_MEDIA.QQ)
                     .withText(description)
                     .withMedia(web).setCallback(shareListener).share();
@@ -210,14 +202,12 @@ public class JsInteration {
     @JavascriptInterface
     public void getQQZone(String url, String title, String description, String imageurl) {
 
-        UMImage image = new UMImage(WtApplocation.mActivity, "imageurl");//网络图片
         UMImage umImage = new UMImage(WtApplocation.mActivity, imageurl);
         UMWeb web = new UMWeb(url);
         web.setTitle(title);//标题
         web.setThumb(umImage);  //缩略图
         web.setDescription(description);//描述
-        CODE = 5;
-        image.setThumb(umImage);
+        sharePlatform = 5;
         new ShareAction(WtApplocation.mActivity).setPlatform(SHARE_MEDIA.QZONE)
                 .withText(description)
                 .withMedia(web).setCallback(shareListener).share();
@@ -275,22 +265,22 @@ public class JsInteration {
         public void onError(SHARE_MEDIA platform, Throwable t) {
             StringBuffer b = new StringBuffer();
             b.append("分享失败");
-            if (CODE == 1) {
+            if (sharePlatform == 1) {
                 if (!JsInteration.isQQClientAvailable(WtApplocation.mActivity)) {
                     b.append("请先安装QQ");
                 }
-            } else if (CODE == 2) {
+            } else if (sharePlatform == 2) {
 
                 if (!JsInteration.isWeixinAvilible(WtApplocation.mActivity)) {
                     b.append("请先安装微信");
                 }
 
 
-            } else if (CODE == 4) {
+            } else if (sharePlatform == 4) {
                 if (!JsInteration.isWeixinAvilible(WtApplocation.mActivity)) {
                     b.append("请先安装微信");
                 }
-            } else if (CODE == 5) {
+            } else if (sharePlatform == 5) {
                 b.append("请先安装QQ空间");
             }
 

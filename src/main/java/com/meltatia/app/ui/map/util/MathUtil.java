@@ -24,22 +24,19 @@ public class MathUtil {
     /**
      * 按秒计的时长转为“天 小时 分钟 秒”的文本，为 0 的天和小时不显示
      */
-   public static String formatTime(long ms) {
+   public static String formatTime(long seconds) {
         int mi = 60;
         int hh = mi * 60;
         int dd = hh * 24;
-        long day = ms / dd;
-        long hour = (ms - day * dd) / hh;
-        long minute = (ms - day * dd - hour * hh) / mi;
-        long second = ms - day * dd - hour * hh - minute * mi;
-        long milliSecond = ms - day * dd - hour * hh - minute * mi - second;
+        long day = seconds / dd;
+        long hour = (seconds - day * dd) / hh;
+        long minute = (seconds - day * dd - hour * hh) / mi;
+        long second = seconds - day * dd - hour * hh - minute * mi;
 
         String strDay = day < 10 ? "0" + day : "" + day; //天
         String strHour = hour < 10 ? "0" + hour : "" + hour;//小时
         String strMinute = minute < 10 ? "0" + minute : "" + minute;//分钟
         String strSecond = second < 10 ? "0" + second : "" + second;//秒
-        String strMilliSecond = milliSecond < 10 ? "0" + milliSecond : "" + milliSecond;//毫秒
-        strMilliSecond = milliSecond < 100 ? "0" + strMilliSecond : "" + strMilliSecond;
         StringBuffer sb = new StringBuffer();
         if (!StrUtil.isEmpty(strDay)&&!strDay.equals("00")){
             sb.append(strDay + " 天");
