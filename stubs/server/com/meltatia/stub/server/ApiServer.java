@@ -160,11 +160,6 @@ public class ApiServer implements HttpHandler {
         }
     }
 
-    public static void main(String[] args) throws IOException {
-        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(s.port());
-    }
-
     // ---- transport ----
 
     @Override
@@ -266,10 +261,10 @@ public class ApiServer implements HttpHandler {
 
     private static void tunnel(Socket raw, SSLContext context, int plainPort) {
         try (Socket client = raw; Socket back = new Socket(InetAddress.getLoopbackAddress(), plainPort)) {
-            InputStream in = raw.getInputStream();
+            InputStream in = client.getInputStream();
             for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) >= 0; ) last = last << 8 | c;
-            raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            SSLSocket tls = (SSLSocket) context.getSocketFactory().createSocket(raw, null, raw.getPort(), true);
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket tls = (SSLSocket) context.getSocketFactory().createSocket(client, null, client.getPort(), true);
             tls.setUseClientMode(false);
             daemon(() -> copy(tls, back));
             copy(back, tls);

@@ -31,25 +31,25 @@ import org.junit.Test;
 public class XutilsTest extends AppTestBase {
 
     /** What reached the callback: "ok:" + data or code + ":" + msg. */
-    private final String[] answer = new String[1];
+    private String answer;
 
     private final Xutils.XCallBack callBack = new Xutils.XCallBack() {
         @Override
         public void onResponse(String msg, String result) {
-            answer[0] = "ok:" + result;
+            answer = "ok:" + result;
         }
 
         @Override
         public void Error(int code, String msg) {
-            answer[0] = code + ":" + msg;
+            answer = code + ":" + msg;
         }
     };
 
     private String call(String url) throws Exception {
-        answer[0] = null;
+        answer = null;
         Xutils.getInstance().post(url, 1, 1, new JSONObject(), callBack);
-        waitFor(() -> answer[0] != null);
-        return answer[0];
+        waitFor(() -> answer != null);
+        return answer;
     }
 
     @Test
@@ -57,7 +57,7 @@ public class XutilsTest extends AppTestBase {
         launch(Activity.class);
         // only over TLS: the cleartext way to the server is shut
         System.clearProperty("http.proxyHost");
-        assertTrue(call("index/projectConfig"), answer[0].startsWith("ok:") && answer[0].contains("open_lock_timeout"));
+        assertTrue(call("index/projectConfig"), answer.startsWith("ok:") && answer.contains("open_lock_timeout"));
 
         // The same requests with their envelope altered on the way: a wrong sign, then data that is no cipher text.
         try (AutoCloseable proxy = tamperingProxy(data -> {

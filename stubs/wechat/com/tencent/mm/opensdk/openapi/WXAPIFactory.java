@@ -14,7 +14,7 @@ import java.util.List;
 
 public class WXAPIFactory {
 
-    /** Intent extra carrying a pay result (a test delivers one through onNewIntent). */
+    /** Intent extra carrying a pay result; handleIntent answers only intents that carry it. */
     public static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
 
     /** Every request sent, readable by tests. */

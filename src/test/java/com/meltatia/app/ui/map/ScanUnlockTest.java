@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6 (scan to unlock) and job 7 (the ride), with the 10-digit rule and issue 9's ride slips. */
+/** Scan to unlock and the ride that follows, with the 10-digit bike-number rule. */
 public class ScanUnlockTest extends AppTestBase {
 
     private static final String MOBILE = "13800000001";

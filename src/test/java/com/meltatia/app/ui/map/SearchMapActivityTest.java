@@ -21,10 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: place search from the map's search button. */
+/** Place search from the map's search button. */
 public class SearchMapActivityTest extends AppTestBase {
 
     @Test

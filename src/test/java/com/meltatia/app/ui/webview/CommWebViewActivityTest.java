@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: web pages with the JS bridge (called as the page would), shares, share and recharge dialogs. */
+/** Web pages with the JS bridge (called as the page would), shares, share and recharge dialogs. */
 public class CommWebViewActivityTest extends AppTestBase {
 
     private static final String WECHAT = "com.tencent.mm", QQ = "com.tencent.mobileqq", WEIBO = "com.sina.weibo";
@@ -112,7 +112,7 @@ public class CommWebViewActivityTest extends AppTestBase {
         assertEquals("分享成功！", share(() -> js.getQQZone("u", "t", "d", "i")));
     }
 
-    /** Issue 9: a failed share asks to install QQ or WeChat only when that app is missing. */
+    /** A failed share asks to install QQ or WeChat only when that app is missing. */
     @Test
     public void shareErrorAsksToInstallOnlyAMissingApp() throws Exception {
         page();
