@@ -77,7 +77,7 @@ public class TrueLoginActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.icon_back)
     RelativeLayout icon_back;
 
-    private int image_heigt;
+    private int imageHeight;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -208,8 +208,8 @@ public class TrueLoginActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onGlobalLayout() {
                 bg_login_image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                image_heigt = bg_login_image.getHeight();
-                image_heigt = image_heigt - 100;
+                imageHeight = bg_login_image.getHeight();
+                imageHeight = imageHeight - 100;
                 scrollview.setScrollViewListener(TrueLoginActivity.this);
             }
         });
@@ -254,8 +254,8 @@ public class TrueLoginActivity extends BaseActivity implements View.OnClickListe
         if (y <= 0) {   //设置标题的背景颜色
             txt_title.setText("微途单车");
             bg_relat.setBackgroundColor(Color.argb(0, 67, 67, 67));
-        } else if (y > 0 && y <= image_heigt) { //滑动距离小于banner图的高度时，设置背景颜色透明度渐变
-            float scale = (float) y / image_heigt;
+        } else if (y > 0 && y <= imageHeight) { //滑动距离小于banner图的高度时，设置背景颜色透明度渐变
+            float scale = (float) y / imageHeight;
             float alpha = (255 * scale);
             bg_relat.setBackgroundColor(Color.argb((int) alpha, 67, 67, 67));
         } else {    //滑动到banner下面设置普通颜色

@@ -228,10 +228,10 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
     /**
      * 支付宝支付调用
      */
-    private void pay(final String sgin) {
+    private void pay(final String sign) {
         // With no signed order there is nothing to pay. The dialog closes the whole screen rather
         // than only itself.
-        if (TextUtils.isEmpty(sgin)) {
+        if (TextUtils.isEmpty(sign)) {
             new AlertDialog.Builder(this)
                     .setTitle("警告").setMessage("未获取到订单信息")
                     .setPositiveButton("确定",
@@ -251,7 +251,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 PayTask alipay = new PayTask(UserRechargeActivity.this);
-                Map<String, String> result = alipay.payV2(sgin, true);
+                Map<String, String> result = alipay.payV2(sign, true);
                 Log.i("msp", result.toString());
                 alipay.getVersion();
                 Message msg = new Message();
@@ -287,8 +287,8 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
                         if (paytype == 1) {
                             // For Alipay the server sends only the signed order string, which is
                             // passed straight to PayTask.
-                            String sgin = jsonObject.getString("sign");
-                            pay(sgin);
+                            String sign = jsonObject.getString("sign");
+                            pay(sign);
                         } else if (paytype == 2) {
                             // For WeChat the server's prepay fields are handed over by name to
                             // WXPayEntryActivity. typeCode 5000 is the same tag that getRouseData
